@@ -1,0 +1,4 @@
+package cn.sylarel.xinangou.app.store.model.response;
+
+public class CustomerGroup {
+}

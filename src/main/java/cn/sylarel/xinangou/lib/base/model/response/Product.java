@@ -1,0 +1,7 @@
+package cn.sylarel.xinangou.lib.base.model.response;
+
+/**
+ * A product as the base library hands it between bundles.
+ */
+public class Product {
+}

@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the host program that loads this bundle (the plug-in framework's host app), run
+ * under Robolectric. It does the host's part and no more: creates the app from the manifest,
+ * starts the server stand-in, signs the stand-in account in, opens the screen named by the "open"
+ * property (a sylarel:// route, or an activity's class name, as the host can open any declared
+ * activity), then prints the texts the screen shows and writes a PNG of it to target/screens.
+ *
+ *   mvn -q test -Dtest=Host -Dopen=cn.sylarel.xinangou.app.store.activity.StoreNoticeActivity
+ */
+package stubs.host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lzh.nonview.router.Router;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Host {
+
+    @Test
+    public void open() throws Exception {
+        String target = System.getProperty("open", "cn.sylarel.xinangou.app.store.activity.StoreNoticeActivity");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SignIn.signIn(app, System.getProperty("account", SignIn.SELLER));
+        System.out.println("server stand-in: " + StandInServer.get().url());
+        Intent intent = target.contains("://")
+                ? Router.create(target).getIntent(app)
+                : new Intent(app, Class.forName(target));
+        if (intent.getComponent() == null) {
+            System.out.println("not a screen of this bundle; the router hands it on: " + intent.getData());
+            return;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Idle.settle(Long.getLong("settle", 3000));
+        show(activity);
+    }
+
+    /** Prints the screen's visible texts and writes its picture. */
+    static void show(Activity activity) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("screen: " + activity.getClass().getName());
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null) {
+            System.out.println("started: " + next);
+        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("picture: " + file.getAbsolutePath());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
