@@ -62,6 +62,13 @@ public final class StandInServer {
         reset();
         AccountOperations.register(this);
         StoreOperations.register(this);
+        BankOperations.register(this);
+        ShopOperations.register(this);
+        ProductEditOperations.register(this);
+        ProductOperations.register(this);
+        BuyerOperations.register(this);
+        SalesOperations.register(this);
+        BillOperations.register(this);
         mHttp.start();
     }
 
@@ -91,7 +98,12 @@ public final class StandInServer {
             for (File file : files) {
                 try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
                     for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
-                        data.add(e.getKey(), e.getValue());
+                        // A collection named in several files holds the elements of all of them.
+                        if (e.getValue().isJsonArray() && data.has(e.getKey())) {
+                            data.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                        } else {
+                            data.add(e.getKey(), e.getValue());
+                        }
                     }
                 } catch (IOException e) {
                     throw new IllegalStateException("Seed data unreadable: " + file, e);
