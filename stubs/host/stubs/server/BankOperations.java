@@ -13,7 +13,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -82,7 +81,7 @@ final class BankOperations {
             info.addProperty("canWithdrawAmount", account.get("balance").getAsLong());
             info.addProperty("freeQuota", freeQuota);
             info.addProperty("feeRate", feeRate);
-            info.addProperty("desc", "免手续费额度剩余" + yuan(freeQuota) + "，超出部分收取"
+            info.addProperty("desc", "可提现余额" + yuan(account.get("balance").getAsLong()) + "，免手续费额度剩余" + yuan(freeQuota) + "，超出部分收取"
                     + new BigDecimal(feeRate).movePointRight(2).stripTrailingZeros().toPlainString() + "%手续费");
             info.addProperty("ruleDescUrl", call.server().url() + "pages/withdrawal-rules.html");
             return info;
@@ -231,8 +230,8 @@ final class BankOperations {
     }
 
     private static JsonObject codeOf(JsonArray codes, String phone, String type) {
-        for (Iterator<JsonElement> it = codes.iterator(); it.hasNext(); ) {
-            JsonObject sent = it.next().getAsJsonObject();
+        for (JsonElement e : codes) {
+            JsonObject sent = e.getAsJsonObject();
             if (sent.get("phone").getAsString().equals(phone) && sent.get("type").getAsString().equals(type)) {
                 return sent;
             }

@@ -95,9 +95,10 @@ public class DepositPresenter extends BasePresenter<DepositContract.View> implem
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mView.checkDepositLimit(false);
         }
-        // Reached when the amount is within the free quota or when parsing failed.
-        mView.checkDepositLimit(false);
+        // Reached when the amount is within the free quota, which keeps the limit flag set above,
+        // or when parsing failed, which cleared it.
         return sDecimalFormat.format(0);
     }
 
