@@ -47,6 +47,13 @@ public class Host {
         android.app.Application app = RuntimeEnvironment.getApplication();
         SignIn.signIn(app, System.getProperty("account", SignIn.SELLER));
         System.out.println("server stand-in: " + StandInServer.get().url());
+        if (!target.contains("://") && android.support.v4.app.Fragment.class.isAssignableFrom(Class.forName(target))) {
+            // A fragment, such as a tab of a hub screen, opens on its own in a plain activity.
+            Activity host = hostFragment((android.support.v4.app.Fragment) Class.forName(target).newInstance());
+            Idle.settle(Long.getLong("settle", 3000));
+            show(host);
+            return;
+        }
         Intent intent = target.contains("://")
                 ? Router.create(target).getIntent(app)
                 : new Intent(app, Class.forName(target));
@@ -59,6 +66,14 @@ public class Host {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         Idle.settle(Long.getLong("settle", 3000));
         show(activity);
+    }
+
+    /** Opens a fragment alone in a plain FragmentActivity. */
+    public static android.support.v4.app.FragmentActivity hostFragment(android.support.v4.app.Fragment fragment) {
+        android.support.v4.app.FragmentActivity activity =
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
     }
 
     /** Prints the screen's visible texts and writes its picture. */
