@@ -33,10 +33,6 @@ public class CurveChart extends View {
     private float mCircleWidth = ScreenUtils.dpToPx(5f);
     private float mBorderTransverseLineWidth = ScreenUtils.dpToPx(0.3f);
 
-    public CurveChart(Context context) {
-        this(context, null);
-    }
-
     public CurveChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
