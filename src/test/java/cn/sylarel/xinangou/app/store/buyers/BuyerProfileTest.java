@@ -3,7 +3,7 @@ package cn.sylarel.xinangou.app.store.buyers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -101,7 +101,7 @@ public class BuyerProfileTest extends BuyerScreenTest {
 
         MaterialToolBar toolBar = activity.findViewById(R.id.toolBar);
         toolBar.getMenu().performIdentifierAction(toolBar.getMenu().getItem(0).getItemId(), 0);
-        ((AlertDialog) dialog("是否确定删除该客户？")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog("是否确定删除该客户？"), DialogInterface.BUTTON_POSITIVE);
         Idle.until(() -> "已成功删除客户".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(customers("1").isEmpty());
         // Reloaded: no longer a customer, so the delete entry is gone.

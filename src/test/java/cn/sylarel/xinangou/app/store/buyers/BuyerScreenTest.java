@@ -59,6 +59,16 @@ abstract class BuyerScreenTest extends ScreenTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Presses a button (DialogInterface.BUTTON_*) of a framework or support alert dialog. */
+    static void press(Dialog dialog, int which) {
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        Idle.settle(20);
+    }
+
     /** The online customers the server keeps for a shop. */
     static List<JsonObject> customers(String shopId) {
         return Data.where(Data.list(StandInServer.get().data(), "onlineCustomers"), "shopId", shopId);
