@@ -107,13 +107,13 @@ public class OnlineCustomersTest extends BuyerScreenTest {
     @Test
     public void detailsOpenThePurchasersProfileAndTheChat() {
         CustomerInfoActivity info = openCustomerFromTheList();
+        info.findViewById(R.id.btn_chat).performClick();
+        assertEquals("sylarel://session?accid=im-2002", next(info).getDataString());
+
         info.findViewById(R.id.tv_purchaser_info).performClick();
         Intent profile = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(VisitorInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2002", profile.getStringExtra("id"));
-
-        info.findViewById(R.id.btn_chat).performClick();
-        assertEquals("sylarel://session?accid=im-2002", next(info).getDataString());
     }
 
     private static EditCustomerActivity add(String buyerId) {
