@@ -88,8 +88,8 @@ public class SearchCategoryPresenter extends BasePresenter<SearchCategoryContrac
         params.put("word", word);
         params.put("pageNum", isRefresh ? 1 : mPageNo + 1);
         params.put("pageSize", 20);
-        // pageNum was already computed above, so this reset only affects later calls.
-        if (isRefresh) mPageNo = 1;
+        // No page is loaded yet; the first page's onNext counts it as page 1.
+        if (isRefresh) mPageNo = 0;
         params = ParamsManager.composeParams("mtop.search.autoCompleteSearchSyscate", params);
         Observable<HttpResult<PageData<CategoryResponse>>> observable = mApiService.searchSysCategory(params);
         addSubscribe(observable.compose(SchedulersCompat.<HttpResult<PageData<CategoryResponse>>>applyIoSchedulers())

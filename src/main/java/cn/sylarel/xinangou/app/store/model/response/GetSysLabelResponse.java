@@ -3,12 +3,15 @@ package cn.sylarel.xinangou.app.store.model.response;
 import java.io.Serializable;
 
 /**
- * A system category: id and name ("n").
+ * A system category: id and name ("n"), its value ("v", the id as the category tree gives it) and
+ * level ("l", 1 to 3).
  */
 public class GetSysLabelResponse implements Serializable {
 
     private String id;
     private String n;
+    private long v;
+    private int l;
 
     public String getId() {
         return id;
@@ -16,5 +19,13 @@ public class GetSysLabelResponse implements Serializable {
 
     public String getN() {
         return n;
+    }
+
+    public long getV() {
+        return v;
+    }
+
+    public int getL() {
+        return l;
     }
 }
