@@ -177,6 +177,12 @@ public final class StandInServer {
         }
     }
 
+    /** A stored file by the address it is served at, or null. */
+    public synchronized byte[] file(String address) {
+        String prefix = url() + "files/";
+        return address.startsWith(prefix) ? mFiles.get(address.substring(prefix.length())) : null;
+    }
+
     /** Keeps a file the server made itself (a picture it renders), served under the given key. */
     public synchronized String putFile(String key, byte[] content) {
         mFiles.put(key, content);
