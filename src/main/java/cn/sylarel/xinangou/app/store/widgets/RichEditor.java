@@ -17,7 +17,7 @@ public class RichEditor extends WebView {
 
     private static final String PAGE = "<html><head><meta name=\"viewport\" content=\"width=device-width\">"
             + "<style>body{min-height:200px;padding:8px;font-size:15px}img{max-width:100%}</style></head>"
-            + "<body contenteditable=\"true\">%s</body><script>document.body.addEventListener('input',"
+            + "<body contenteditable=\"true\">BODY</body><script>document.body.addEventListener('input',"
             + "function(){editor.onChange(document.body.innerHTML);});</script></html>";
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private String mHtml;
@@ -57,6 +57,6 @@ public class RichEditor extends WebView {
     }
 
     private void load() {
-        loadDataWithBaseURL(null, String.format(PAGE, mHtml == null ? "" : mHtml), "text/html", "utf-8", null);
+        loadDataWithBaseURL(null, PAGE.replace("BODY", mHtml == null ? "" : mHtml), "text/html", "utf-8", null);
     }
 }
