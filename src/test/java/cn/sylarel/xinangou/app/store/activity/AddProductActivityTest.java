@@ -227,4 +227,29 @@ public class AddProductActivityTest extends ScreenTest {
         assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, product("9001").get("status").getAsInt());
     }
+
+    @Test
+    public void aVideoIsCompressedAndUploadedButNeedsAPhotoBeside() throws Exception {
+        AddProductActivity activity = open(null);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        File clip = File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[1536 * 1024]);
+        activity.chooseImage();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pick_video).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("video/*", pick.intent.getType());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        ChooseImageLayout photos = activity.findViewById(R.id.cil_product_photos);
+        Idle.until(() -> photos.getPicturesCount() == 1);
+        assertTrue(photos.getPictures().get(0).isVideo());
+
+        EventBus.getDefault().post(new ProductPriceEvent("0,-1", ""));
+        activity.findViewById(R.id.ll_product_add_public).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您需要再上传至少1张图片，才可以发布产品噢~",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, photos.getPicturesCount());
+    }
 }
