@@ -100,7 +100,7 @@ public class BillProductActivity extends BaseActivity<BillProductPresenter> impl
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Picking a suggested name asks the presenter for that product's earlier details.
-                mPresenter.loadHistoryProductByGoodsName(mProductNameList.get(position));
+                mPresenter.loadHistoryProductByGoodsName((String) adapterView.getItemAtPosition(position));
             }
         });
         mEtName.setDropDownVerticalOffset((int) ScreenUtils.dpToPx(mContext, -10f));
