@@ -88,7 +88,7 @@ public class ClientTransactionActivity extends BaseActivity<ClientTransactionPre
         mToolBar.setTitle("客户成交额排行榜");
 
         mRecycler = findViewById(R.id.recycler);
-        mLoadingLayout = findViewById(R.id.ll_loading_layout);
+        mLoadingLayout = findViewById(R.id.loading_layout);
         mMonthTv = findViewById(R.id.tv_month);
         mSelectMonthTv = findViewById(R.id.tv_select_month);
         mRecycler.setHasFixedSize(true);

@@ -116,6 +116,7 @@ public class ProductSalesActivity extends BaseActivity<ProductSalesPresenter> im
             @Override
             public void onClick(View view) {
                 mLoadingLayout.showLoading();
+                mPresenter.getProductSales(String.valueOf(mYear), String.valueOf(mMonth));
             }
         });
 

@@ -106,7 +106,8 @@ public class SaleAmountActivity extends BaseActivity<SaleAmountPresenter> implem
         mLoadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                mLoadingLayout.showLoading();
+                mPresenter.getSaleAmount(String.valueOf(mYear), String.valueOf(mMonth));
             }
         });
 
