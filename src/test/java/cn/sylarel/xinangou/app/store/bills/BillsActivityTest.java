@@ -6,10 +6,11 @@ import android.support.v4.app.Fragment;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.sylarel.xinangou.app.store.R;
-import cn.sylarel.xinangou.app.store.activity.BillingActivity;
 import cn.sylarel.xinangou.app.store.activity.BillsActivity;
+import cn.sylarel.xinangou.app.store.activity.ChooseCustomerActivity;
 import cn.sylarel.xinangou.app.store.fragment.BillExpiredDialog;
 import cn.sylarel.xinangou.app.store.fragment.DataFragment;
 import stubs.host.Idle;
@@ -17,9 +18,7 @@ import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BillsActivityTest extends BillsTest {
@@ -57,6 +56,18 @@ public class BillsActivityTest extends BillsTest {
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals("sylarel://authPay?comboId=301&orderIds=1", pay.getDataString());
+    }
+
+    @Test
+    public void addingACustomerIsGatedInTheHubAndByTheCachedStateElsewhere() {
+        BillsActivity activity = Robolectric.buildActivity(BillsActivity.class).setup().get();
+        activity.findViewById(R.id.ib_bills_customer).performClick();
+        activity.findViewById(R.id.tv_customer_add).performClick();
+        Idle.until(() -> dialog(activity, "billExpiredDialog") != null);
+
+        ChooseCustomerActivity choose = Robolectric.buildActivity(ChooseCustomerActivity.class).setup().get();
+        choose.findViewById(R.id.tv_customer_add).performClick();
+        assertEquals("服务已到期，请购买后使用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
