@@ -43,6 +43,62 @@ final class BillOperations {
         registerGoods(server);
         registerPreview(server);
         registerCustomers(server);
+        registerProductPicking(server);
+    }
+
+    /**
+     * Picking products (version 2.0 of the category query answers the shop's categories as
+     * "catgs"; other versions stay with the product area's operation).
+     */
+    private static void registerProductPicking(StandInServer server) {
+        StandInServer.Operation types = server.operation("mtop.shop.category.query");
+        server.register("mtop.shop.category.query", call -> {
+            if (!"2.0".equals(call.version())) {
+                if (types == null) {
+                    throw new Refusal("unknown_api", "未知的接口：" + call.api());
+                }
+                return types.handle(call);
+            }
+            JsonArray catgs = new JsonArray();
+            for (JsonObject type : Data.where(call.list("productTypes"), "shopId", Data.text(call.shop(), "id"))) {
+                JsonObject cate = new JsonObject();
+                cate.add("id", type.get("id"));
+                cate.add("name", type.get("name"));
+                catgs.add(cate);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("catgs", catgs);
+            return answer;
+        });
+        server.register("mtop.spread.chooseProduct", call -> {
+            String shopId = Data.text(call.shop(), "id");
+            String name = call.str("name") == null ? "" : call.str("name").trim();
+            String typeId = call.str("shopCategoryId");
+            JsonArray inType = null;
+            if (typeId != null && !typeId.isEmpty()) {
+                JsonObject type = call.find("productTypes", typeId);
+                inType = type != null && type.has("productIds") ? type.getAsJsonArray("productIds") : new JsonArray();
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : Data.where(call.list("products"), "shopId", shopId)) {
+                if ((name.isEmpty() || contains(p, "title", name)) && (inType == null || inType.contains(p.get("id")))) {
+                    JsonObject item = new JsonObject();
+                    item.add("id", p.get("id"));
+                    item.add("title", p.get("title"));
+                    item.add("model", p.get("model"));
+                    String price = Data.text(p, "price");
+                    item.addProperty("priceDisp", price == null || price.startsWith("-") ? "面议" : "￥" + price);
+                    JsonElement pic = p.get("mainPic");
+                    String url = pic == null || pic.isJsonNull() ? "" : pic.isJsonObject() ? Data.text(pic.getAsJsonObject(), "p") : pic.getAsString();
+                    JsonObject mainPic = new JsonObject();
+                    mainPic.addProperty("p", url == null || url.isEmpty() || url.startsWith("http") ? url : call.server().url() + url);
+                    item.add("mainPic", mainPic);
+                    item.addProperty("isSelect", false);
+                    found.add(item);
+                }
+            }
+            return Data.page(found, call.integer("pageNum", 1), call.integer("pageSize", 10));
+        });
     }
 
     private static void registerService(StandInServer server) {

@@ -123,6 +123,11 @@ public final class StandInServer {
         mOperations.put(api, operation);
     }
 
+    /** The operation registered under the name so far, or null. */
+    public Operation operation(String api) {
+        return mOperations.get(api);
+    }
+
     /** Runs one operation as the app would call it; used by the HTTP handler. */
     public synchronized JsonObject dispatch(Map<String, String> params) {
         Call call = new Call(this, params);
