@@ -1,5 +1,6 @@
 package cn.sylarel.xinangou.app.store.bills;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,13 +13,22 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sylarel.android.picture.PictureSelector;
+import cn.sylarel.android.picture.entity.LocalMedia;
 import cn.sylarel.xinangou.app.store.R;
 import cn.sylarel.xinangou.app.store.activity.BillProductActivity;
 import cn.sylarel.xinangou.app.store.activity.BillingActivity;
 import cn.sylarel.xinangou.app.store.model.response.CustomerGroup;
+import cn.sylarel.xinangou.lib.base.widgets.ChooseImageLayout;
 import stubs.host.Idle;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +77,30 @@ public class BillingTest extends BillsTest {
         assertEquals("2", saved.get("customerId").getAsString());
         assertEquals(30.0, saved.get("amount").getAsDouble(), 0);
         assertEquals("铰链", saved.getAsJsonArray("goods").get(0).getAsJsonObject().get("goodsName").getAsString());
+    }
+
+    @Test
+    public void attachesUploadedPicturesToTheBill() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File photo = File.createTempFile("receipt", ".jpg", app.getCacheDir());
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        BillingActivity billing = openBill("b2");
+        RecyclerView lines = billing.findViewById(R.id.rv_billing_product);
+        Idle.until(() -> lines.getAdapter().getItemCount() == 1);
+        ChooseImageLayout pictures = billing.findViewById(R.id.choose_img_layout_billing);
+        pictures.getChildAt(pictures.getChildCount() - 1).performClick();
+        Intent picker = shadowOf(billing).getNextStartedActivityForResult().intent;
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(new LocalMedia(photo.getPath()));
+        shadowOf(billing).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(PictureSelector.EXTRA_RESULT, picked));
+        Idle.until(() -> pictures.getPicturesCount() == 1);
+
+        billing.findViewById(R.id.btn_billing_save).performClick();
+        Idle.until(billing::isFinishing);
+        String url = bill("b2").getAsJsonArray("pics").get(0).getAsString();
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(1, in.read());
+        }
     }
 
     @Test
