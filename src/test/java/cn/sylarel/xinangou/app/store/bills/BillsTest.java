@@ -3,6 +3,8 @@ package cn.sylarel.xinangou.app.store.bills;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
+
 import cn.sylarel.xinangou.app.store.ScreenTest;
 import stubs.server.Data;
 import stubs.server.StandInServer;
@@ -12,6 +14,12 @@ import stubs.server.StandInServer;
  * paying user of the bill service (the billing stand-in answers unpaid otherwise).
  */
 public abstract class BillsTest extends ScreenTest {
+
+    /** The bill tests work on this area's seed bills ("b1", "b2", ...) alone. */
+    @Before
+    public void keepOnlyThisAreasBills() {
+        bills().asList().removeIf(e -> !Data.text(e.getAsJsonObject(), "id").startsWith("b"));
+    }
 
     protected static void payForBillService() {
         JsonObject paid = new JsonObject();
