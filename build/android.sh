@@ -14,7 +14,7 @@ APP_PACKAGE=cn.sylarel.xinangou.app.store
 mkdir -p "$T/classes" "$T/test-classes" "$T/aar" "$T/compiled" "$T/bundles" "$T/generated-sources/r" "$T/tmp"
 
 # 1. AAR classes and resources
-extra_packages="cn.sylarel.xinangou.lib.base"
+extra_packages="cn.sylarel.xinangou.lib.base:cn.sylarel.xinangou.lib.share"
 overlays=()
 for scope in main test; do
   for aar in "$T"/aars/$scope/*.aar; do

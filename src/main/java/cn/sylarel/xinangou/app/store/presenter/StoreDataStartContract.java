@@ -7,11 +7,13 @@ import android.net.Uri;
 import cn.sylarel.xinangou.app.store.model.request.GetSysLabelRequest;
 import cn.sylarel.xinangou.app.store.model.request.MyRequest;
 import cn.sylarel.xinangou.app.store.model.request.StartShopRequest;
+import cn.sylarel.xinangou.app.store.model.response.GetSysLabelResponse;
 import cn.sylarel.xinangou.lib.base.IPresenter;
 import cn.sylarel.xinangou.lib.base.IView;
 import cn.sylarel.xinangou.lib.base.model.response.MyResponse;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Contract for the open-shop screen. It covers picking and cropping an icon, loading system
@@ -27,7 +29,7 @@ public interface StoreDataStartContract {
         /**
          * 拿到经营类别成功
          */
-        void getSuccess();
+        void getSuccess(List<GetSysLabelResponse> sysLabels);
 
         /**
          * Receives the throwable's message, which may be null.

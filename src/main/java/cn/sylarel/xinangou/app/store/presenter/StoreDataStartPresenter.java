@@ -63,9 +63,7 @@ public class StoreDataStartPresenter extends BasePresenter<StoreDataStartContrac
                 .subscribe(new BaseSubscriber<List<GetSysLabelResponse>>() {
                     @Override
                     public void onNext(List<GetSysLabelResponse> sysLabels) {
-                        // Only the success signal reaches the view. The returned label list is not
-                        // passed on.
-                        mView.getSuccess();
+                        mView.getSuccess(sysLabels);
                     }
 
                     @Override
