@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 final class ShopOperations {
@@ -72,6 +73,31 @@ final class ShopOperations {
             call.list("shopOpenings").add(opening);
             return null;
         });
+        server.register("mtop.shop.store.getShopDetail", call -> {
+            JsonObject shop = call.shop();
+            if (!Data.text(shop, "id").equals(call.str("id"))) {
+                throw new Refusal("no_permission", "无权查看该店铺");
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("shopName", Data.text(shop, "name"));
+            detail.addProperty("shopIcon", Data.text(shop, "icon"));
+            detail.addProperty("outline", Data.text(shop, "outline"));
+            detail.addProperty("management", categoryNames(call, Data.text(opening(call, Data.text(shop, "id")), "sysCates")));
+            detail.addProperty("canTrade", shop.has("canTrade") ? shop.get("canTrade").getAsInt() : 0);
+            return detail;
+        });
+    }
+
+    /** The category names of comma-joined ids. */
+    static String categoryNames(Call call, String ids) {
+        List<String> names = new ArrayList<>();
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            JsonObject cate = call.find("sysCates", id.trim());
+            if (cate != null) {
+                names.add(Data.text(cate, "n"));
+            }
+        }
+        return String.join("、", names);
     }
 
     /** The shop's opening record (contact, type, categories), empty when it has none. */
