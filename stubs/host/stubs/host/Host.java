@@ -2,8 +2,10 @@
  * Stand-in for the host program that loads this bundle (the plug-in framework's host app), run
  * under Robolectric. It does the host's part and no more: creates the app from the manifest,
  * starts the server stand-in, signs the stand-in account in, opens the screen named by the "open"
- * property (a sylarel:// route, or an activity's class name, as the host can open any declared
- * activity), then prints the texts the screen shows and writes a PNG of it to target/screens.
+ * property (a sylarel:// route, an activity's class name, as the host can open any declared
+ * activity, or a fragment's class name, such as the bundle's home StoreFragment, which the host
+ * shows in a screen of its own), then prints the texts the screen shows and writes a PNG of it to
+ * target/screens.
  *
  *   mvn -q test -Dtest=Host -Dopen=cn.sylarel.xinangou.app.store.activity.StoreNoticeActivity
  */
@@ -13,6 +15,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +52,12 @@ public class Host {
         android.app.Application app = RuntimeEnvironment.getApplication();
         SignIn.signIn(app, System.getProperty("account", SignIn.SELLER));
         System.out.println("server stand-in: " + StandInServer.get().url());
+        if (!target.contains("://") && Fragment.class.isAssignableFrom(Class.forName(target))) {
+            FragmentActivity screen = openFragment((Fragment) Class.forName(target).newInstance());
+            Idle.settle(Long.getLong("settle", 3000));
+            show(screen);
+            return;
+        }
         Intent intent = target.contains("://")
                 ? Router.create(target).getIntent(app)
                 : new Intent(app, Class.forName(target));
@@ -59,6 +70,13 @@ public class Host {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         Idle.settle(Long.getLong("settle", 3000));
         show(activity);
+    }
+
+    /** Opens a bundle's fragment, such as its home, in a screen of the host, as the host does. */
+    public static FragmentActivity openFragment(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
     }
 
     /** Prints the screen's visible texts and writes its picture. */

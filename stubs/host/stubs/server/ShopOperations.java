@@ -86,7 +86,123 @@ final class ShopOperations {
             detail.addProperty("canTrade", shop.has("canTrade") ? shop.get("canTrade").getAsInt() : 0);
             return detail;
         });
+        server.register("mtop.shop.store.shopHome", call -> {
+            JsonObject account = call.account();
+            JsonObject shop = call.find("shops", Data.text(account, "shopId"));
+            JsonObject info = new JsonObject();
+            boolean hasShop = shop != null;
+            if (hasShop) {
+                String shopId = Data.text(shop, "id");
+                JsonObject home = home(call, shopId);
+                JsonArray marks = Data.list(home, "marks");
+                info.addProperty("shopName", Data.text(shop, "name"));
+                info.addProperty("shopIcon", Data.text(shop, "icon"));
+                info.add("identifierIcons", Data.list(home, "identifierIcons"));
+                info.addProperty("tradeLevelIcon", Data.text(home, "tradeLevelIcon"));
+                info.addProperty("tradeLevelUrl", absolute(call, Data.text(home, "tradeLevelUrl")));
+                info.addProperty("ercode", "sylarel://shopqrcode");
+                info.addProperty("viewUrl", absolute(call, "pages/shop.html?id={shopId}&ttid={ttid}"));
+                info.addProperty("ercodeReddot", has(marks, "ercode"));
+                JsonObject counts = new JsonObject();
+                counts.addProperty("fans", Data.where(call.list("fans"), "shopId", shopId).size());
+                counts.addProperty("fansReddot", has(marks, "fans"));
+                counts.addProperty("visitors", Data.where(call.list("visitors"), "shopId", shopId).size());
+                counts.addProperty("visitorsReddot", has(marks, "visitors"));
+                info.add("fansAndVisitors", counts);
+            }
+            JsonArray base = new JsonArray();
+            JsonArray append = new JsonArray();
+            for (JsonElement e : call.list("storeServices")) {
+                JsonObject service = e.getAsJsonObject().deepCopy();
+                String mark = Data.text(service, "mark");
+                if (mark != null) {
+                    boolean marked = hasShop && has(Data.list(home(call, Data.text(shop, "id")), "marks"), mark);
+                    service.addProperty("sideMarkType", marked ? 1 : 0);
+                }
+                ("append".equals(Data.text(service, "group")) ? append : base).add(service);
+            }
+            info.add("baseService", base);
+            info.add("appendService", append);
+            return info;
+        });
+        server.register("mtop.shop.store.pruneNewOrderMark", call -> {
+            Data.list(home(call, Data.text(call.shop(), "id")), "marks").remove(new com.google.gson.JsonPrimitive("newOrder"));
+            return null;
+        });
+        server.register("mtop.shop.store.flushSubscribe", call -> {
+            String name = call.required("name", "订阅名称");
+            Data.list(home(call, Data.text(call.shop(), "id")), "marks").remove(new com.google.gson.JsonPrimitive(name));
+            return null;
+        });
+        server.register("mtop.shop.querySellerMustReads", call -> {
+            call.account();
+            JsonArray notices = new JsonArray();
+            for (JsonObject notice : Data.where(call.list("sellerMustReads"), "type", call.str("type"))) {
+                JsonObject item = notice.deepCopy();
+                item.addProperty("url", absolute(call, Data.text(notice, "url")));
+                notices.add(item);
+            }
+            JsonObject result = new JsonObject();
+            result.add("list", notices);
+            return result;
+        });
+        server.register("mtop.app.queryAdvList", call -> {
+            List<JsonObject> areas = Data.where(call.list("advAreas"), "areaId", call.str("areaId"));
+            if (areas.isEmpty()) {
+                return null;
+            }
+            JsonObject result = new JsonObject();
+            JsonArray items = new JsonArray();
+            for (JsonElement e : Data.list(areas.get(0), "items")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("pic", absolute(call, Data.text(item, "pic")));
+                item.addProperty("url", absolute(call, Data.text(item, "url")));
+                items.add(item);
+            }
+            result.add("items", items);
+            return result;
+        });
+        server.register("mtop.app.uploadAdvTrack", call -> {
+            JsonArray tracks = call.list("advTracks");
+            JsonObject track = new JsonObject();
+            track.addProperty("areaId", call.required("areaId", "广告位"));
+            track.addProperty("id", call.required("id", "广告"));
+            track.addProperty("userId", Data.text(call.account(), "userId"));
+            tracks.add(track);
+            return null;
+        });
+        server.register("mtop.app.getShareInfo", call -> {
+            List<JsonObject> found = Data.where(call.list("shareConfigs"), "type", call.str("type"));
+            if (found.isEmpty()) {
+                return null;
+            }
+            JsonObject share = found.get(0).deepCopy();
+            share.addProperty("link", absolute(call, Data.text(share, "link")));
+            return share;
+        });
     }
+
+    /** The shop's home record (badges, trade level, red-dot marks), made when missing. */
+    static JsonObject home(Call call, String shopId) {
+        List<JsonObject> found = Data.where(call.list("shopHomes"), "shopId", shopId);
+        if (!found.isEmpty()) {
+            return found.get(0);
+        }
+        JsonObject home = new JsonObject();
+        home.addProperty("shopId", shopId);
+        call.list("shopHomes").add(home);
+        return home;
+    }
+
+    private static boolean has(JsonArray marks, String name) {
+        return marks.contains(new com.google.gson.JsonPrimitive(name));
+    }
+
+    /** A page or file of this server named by a relative path gets the server's address. */
+    static String absolute(Call call, String path) {
+        return path == null || path.contains("://") ? path : call.server().url() + path;
+    }
+
 
     /** The category names of comma-joined ids. */
     static String categoryNames(Call call, String ids) {
