@@ -3,18 +3,23 @@ package cn.sylarel.xinangou.app.store.model.response;
 import java.io.Serializable;
 
 /**
- * A system category: id and name ("n").
+ * A system category: name ("n"), value ("v") and level ("l").
  */
 public class GetSysLabelResponse implements Serializable {
 
-    private String id;
     private String n;
-
-    public String getId() {
-        return id;
-    }
+    private int v;
+    private int l;
 
     public String getN() {
         return n;
+    }
+
+    public int getV() {
+        return v;
+    }
+
+    public int getL() {
+        return l;
     }
 }

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the repackaged android-crop library the module imports as crop.Crop. It hands every
+ * call on to the served android-crop (com.soundcloud.android.crop.Crop), whose CropImageActivity
+ * does the cropping.
+ */
+package crop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+public final class Crop {
+
+    public static final int REQUEST_CROP = com.soundcloud.android.crop.Crop.REQUEST_CROP;
+
+    private final com.soundcloud.android.crop.Crop mCrop;
+
+    private Crop(com.soundcloud.android.crop.Crop crop) {
+        mCrop = crop;
+    }
+
+    public static Crop of(Uri source, Uri destination) {
+        return new Crop(com.soundcloud.android.crop.Crop.of(source, destination));
+    }
+
+    public Crop withAspect(int x, int y) {
+        mCrop.withAspect(x, y);
+        return this;
+    }
+
+    public Crop withMaxSize(int width, int height) {
+        mCrop.withMaxSize(width, height);
+        return this;
+    }
+
+    public void start(Activity activity) {
+        mCrop.start(activity);
+    }
+
+    public static Uri getOutput(Intent result) {
+        return com.soundcloud.android.crop.Crop.getOutput(result);
+    }
+}
