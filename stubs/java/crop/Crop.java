@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's repackaged copy of SoundCloud's android-crop (package "crop"), which no
- * registry serves under this name. It hands every call on to the served library,
- * com.soundcloud.android.crop.Crop.
+ * Stand-in for the repackaged android-crop library the module imports as crop.Crop. It hands every
+ * call on to the served android-crop (com.soundcloud.android.crop.Crop), whose CropImageActivity
+ * does the cropping.
  */
 package crop;
 
@@ -9,19 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-public class Crop {
+public final class Crop {
 
     public static final int REQUEST_CROP = com.soundcloud.android.crop.Crop.REQUEST_CROP;
-    public static final int REQUEST_PICK = com.soundcloud.android.crop.Crop.REQUEST_PICK;
 
     private final com.soundcloud.android.crop.Crop mCrop;
 
-    private Crop(Uri source, Uri destination) {
-        mCrop = com.soundcloud.android.crop.Crop.of(source, destination);
+    private Crop(com.soundcloud.android.crop.Crop crop) {
+        mCrop = crop;
     }
 
     public static Crop of(Uri source, Uri destination) {
-        return new Crop(source, destination);
+        return new Crop(com.soundcloud.android.crop.Crop.of(source, destination));
     }
 
     public Crop withAspect(int x, int y) {
@@ -40,9 +39,5 @@ public class Crop {
 
     public static Uri getOutput(Intent result) {
         return com.soundcloud.android.crop.Crop.getOutput(result);
-    }
-
-    public static void pickImage(Activity activity) {
-        com.soundcloud.android.crop.Crop.pickImage(activity);
     }
 }

@@ -16,20 +16,8 @@ final class ShopOperations {
     }
 
     static void register(StandInServer server) {
-        server.register("mtop.cat.sysCates", call -> {
-            int level = call.integer("level", 1);
-            String parent = level > 1 ? call.str("id") : null;
-            JsonArray found = new JsonArray();
-            for (JsonElement e : call.list("sysCates")) {
-                JsonObject cate = e.getAsJsonObject();
-                if (cate.get("l").getAsInt() == level && (parent == null || parent.equals(Data.text(cate, "parentId")))) {
-                    JsonObject item = cate.deepCopy();
-                    item.addProperty("v", Data.text(cate, "id"));
-                    found.add(item);
-                }
-            }
-            return found;
-        });
+        // StoreOperations' modifyShopIcon, extended: the quick shop opening uploads the icon before
+        // the shop exists, and the icon waits for createShopInfo.
         server.register("mtop.shop.store.modifyShopIcon", call -> {
             String icon = call.required("icon", "店铺头像");
             JsonObject account = call.account();
@@ -37,7 +25,6 @@ final class ShopOperations {
             if (shop != null) {
                 shop.addProperty("icon", icon);
             } else {
-                // Before the shop exists the icon waits for createShopInfo.
                 account.addProperty("pendingShopIcon", icon);
             }
             return null;
@@ -61,16 +48,18 @@ final class ShopOperations {
             shop.addProperty("icon", icon);
             shop.addProperty("notice", "");
             shop.addProperty("canModifyName", 0);
+            shop.addProperty("canTrade", 0);
+            JsonObject contact = new JsonObject();
+            contact.addProperty("name", contactName);
+            contact.addProperty("mobile", contactPhone);
+            shop.add("contact", contact);
+            JsonObject manager = new JsonObject();
+            manager.addProperty("sysCates", sysCates);
+            manager.addProperty("mgrType", String.valueOf(call.integer("mgrType", 2)));
+            shop.add("manager", manager);
             shops.add(shop);
             account.addProperty("shopId", Data.text(shop, "id"));
             account.remove("pendingShopIcon");
-            JsonObject opening = new JsonObject();
-            opening.addProperty("shopId", Data.text(shop, "id"));
-            opening.addProperty("contactName", contactName);
-            opening.addProperty("contactPhone", contactPhone);
-            opening.addProperty("mgrType", call.integer("mgrType", 2));
-            opening.addProperty("sysCates", sysCates);
-            call.list("shopOpenings").add(opening);
             return null;
         });
         server.register("mtop.shop.store.getShopDetail", call -> {
@@ -82,7 +71,9 @@ final class ShopOperations {
             detail.addProperty("shopName", Data.text(shop, "name"));
             detail.addProperty("shopIcon", Data.text(shop, "icon"));
             detail.addProperty("outline", Data.text(shop, "outline"));
-            detail.addProperty("management", categoryNames(call, Data.text(opening(call, Data.text(shop, "id")), "sysCates")));
+            JsonElement manager = shop.get("manager");
+            detail.addProperty("management", manager == null || manager.isJsonNull() ? null
+                    : categoryNames(call, Data.text(manager.getAsJsonObject(), "sysCates")));
             detail.addProperty("canTrade", shop.has("canTrade") ? shop.get("canTrade").getAsInt() : 0);
             return detail;
         });
@@ -94,7 +85,7 @@ final class ShopOperations {
             if (hasShop) {
                 String shopId = Data.text(shop, "id");
                 JsonObject home = home(call, shopId);
-                JsonArray marks = Data.list(home, "marks");
+                JsonArray marks = marks(call, shop);
                 info.addProperty("shopName", Data.text(shop, "name"));
                 info.addProperty("shopIcon", Data.text(shop, "icon"));
                 info.add("identifierIcons", Data.list(home, "identifierIcons"));
@@ -116,7 +107,7 @@ final class ShopOperations {
                 JsonObject service = e.getAsJsonObject().deepCopy();
                 String mark = Data.text(service, "mark");
                 if (mark != null) {
-                    boolean marked = hasShop && has(Data.list(home(call, Data.text(shop, "id")), "marks"), mark);
+                    boolean marked = hasShop && has(marks(call, shop), mark);
                     service.addProperty("sideMarkType", marked ? 1 : 0);
                 }
                 ("append".equals(Data.text(service, "group")) ? append : base).add(service);
@@ -127,11 +118,6 @@ final class ShopOperations {
         });
         server.register("mtop.shop.store.pruneNewOrderMark", call -> {
             Data.list(home(call, Data.text(call.shop(), "id")), "marks").remove(new com.google.gson.JsonPrimitive("newOrder"));
-            return null;
-        });
-        server.register("mtop.shop.store.flushSubscribe", call -> {
-            String name = call.required("name", "订阅名称");
-            Data.list(home(call, Data.text(call.shop(), "id")), "marks").remove(new com.google.gson.JsonPrimitive(name));
             return null;
         });
         server.register("mtop.shop.querySellerMustReads", call -> {
@@ -194,6 +180,15 @@ final class ShopOperations {
         return home;
     }
 
+    /** The shop's red-dot marks that flushSubscribe has not yet cleared. */
+    private static JsonArray marks(Call call, JsonObject shop) {
+        JsonArray marks = Data.list(home(call, Data.text(shop, "id")), "marks").deepCopy();
+        for (JsonElement flushed : Data.list(shop, "flushed")) {
+            marks.remove(flushed);
+        }
+        return marks;
+    }
+
     private static boolean has(JsonArray marks, String name) {
         return marks.contains(new com.google.gson.JsonPrimitive(name));
     }
@@ -208,17 +203,11 @@ final class ShopOperations {
     static String categoryNames(Call call, String ids) {
         List<String> names = new ArrayList<>();
         for (String id : ids == null ? new String[0] : ids.split(",")) {
-            JsonObject cate = call.find("sysCates", id.trim());
-            if (cate != null) {
+            for (JsonObject cate : Data.where(call.list("sysCates"), "v", id.trim())) {
                 names.add(Data.text(cate, "n"));
             }
         }
         return String.join("、", names);
     }
 
-    /** The shop's opening record (contact, type, categories), empty when it has none. */
-    static JsonObject opening(Call call, String shopId) {
-        List<JsonObject> found = Data.where(call.list("shopOpenings"), "shopId", shopId);
-        return found.isEmpty() ? new JsonObject() : found.get(0);
-    }
 }

@@ -1,7 +1,9 @@
 package cn.sylarel.xinangou.app.store.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,9 +19,14 @@ import cn.sylarel.xinangou.lib.base.utils.ImageHelper;
 
 import com.bumptech.glide.request.RequestOptions;
 
+import cn.sylarel.xinangou.lib.takephoto.DefaultCallback;
+import cn.sylarel.xinangou.lib.takephoto.EasyImage;
+import cn.sylarel.xinangou.lib.takephoto.PickPhotoFragment;
+
 import crop.Crop;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Shop preview: the shop's details as buyers see them; tapping the avatar replaces it with a
@@ -27,6 +34,7 @@ import java.io.File;
  */
 public class StoreDataActivity extends BaseActivity<StoreDataPresenter> implements StoreDataContract.View {
 
+    private PickPhotoFragment mPickPhotoFragment;
     private TextView mTvAvatarEmpty;
     private ImageView mIvAvatar;
     private TextView mTvName;
@@ -103,22 +111,29 @@ public class StoreDataActivity extends BaseActivity<StoreDataPresenter> implemen
 
     @Override
     public void showPickPhotoDialog() {
-        Crop.pickImage(this);
+        if (mPickPhotoFragment == null) {
+            mPickPhotoFragment = PickPhotoFragment.newInstance();
+        }
+        mPickPhotoFragment.show(getSupportFragmentManager(), "pickPhoto");
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) {
-            return;
-        }
-        if (requestCode == Crop.REQUEST_PICK) {
-            mPresenter.beginCrop(this, data.getData());
-        } else if (requestCode == Crop.REQUEST_CROP) {
+        if (resultCode == RESULT_OK && requestCode == Crop.REQUEST_CROP) {
             String path = mPresenter.getRealFilePath(this, Crop.getOutput(data));
             if (path != null && new File(path).exists()) {
                 mPresenter.updateShopIcon(new File(path));
             }
         }
+        // A picked photo goes to the square crop first; its result comes back above.
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
+            @Override
+            public void onImagesPicked(@NonNull List<File> files, EasyImage.ImageSource source, int type) {
+                if (!files.isEmpty()) {
+                    mPresenter.beginCrop(StoreDataActivity.this, Uri.fromFile(files.get(0)));
+                }
+            }
+        });
     }
 }

@@ -2,7 +2,9 @@ package cn.sylarel.xinangou.app.store.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,6 +26,10 @@ import cn.sylarel.xinangou.lib.base.BaseActivity;
 import cn.sylarel.xinangou.lib.base.model.response.MyResponse;
 import cn.sylarel.xinangou.lib.base.utils.ImageHelper;
 
+import cn.sylarel.xinangou.lib.takephoto.DefaultCallback;
+import cn.sylarel.xinangou.lib.takephoto.EasyImage;
+import cn.sylarel.xinangou.lib.takephoto.PickPhotoFragment;
+
 import crop.Crop;
 
 import java.io.File;
@@ -36,6 +42,7 @@ import java.util.List;
  */
 public class StoreDataStartActivity extends BaseActivity<StoreDataStartPresenter> implements StoreDataStartContract.View, View.OnClickListener {
 
+    private PickPhotoFragment mPickPhotoFragment;
     private ImageView mIvStorePic;
     private EditText mEtName;
     private EditText mEtUserName;
@@ -120,7 +127,7 @@ public class StoreDataStartActivity extends BaseActivity<StoreDataStartPresenter
         List<String> values = new ArrayList<>();
         for (int i = 0; i < mChecked.length; i++) {
             if (mChecked[i]) {
-                values.add(ids ? mSysLabels.get(i).getId() : mSysLabels.get(i).getN());
+                values.add(ids ? String.valueOf(mSysLabels.get(i).getV()) : mSysLabels.get(i).getN());
             }
         }
         return TextUtils.join(",", values);
@@ -150,23 +157,30 @@ public class StoreDataStartActivity extends BaseActivity<StoreDataStartPresenter
 
     @Override
     public void showPickPhotoDialog() {
-        Crop.pickImage(this);
+        if (mPickPhotoFragment == null) {
+            mPickPhotoFragment = PickPhotoFragment.newInstance();
+        }
+        mPickPhotoFragment.show(getSupportFragmentManager(), "pickPhoto");
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) {
-            return;
-        }
-        if (requestCode == Crop.REQUEST_PICK) {
-            mPresenter.beginCrop(this, data.getData());
-        } else if (requestCode == Crop.REQUEST_CROP) {
+        if (resultCode == RESULT_OK && requestCode == Crop.REQUEST_CROP) {
             String path = mPresenter.getRealFilePath(this, Crop.getOutput(data));
             if (path != null && new File(path).exists()) {
                 mPresenter.updateShopIcon(new File(path));
             }
         }
+        // A picked photo goes to the square crop first; its result comes back above.
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
+            @Override
+            public void onImagesPicked(@NonNull List<File> files, EasyImage.ImageSource source, int type) {
+                if (!files.isEmpty()) {
+                    mPresenter.beginCrop(StoreDataStartActivity.this, Uri.fromFile(files.get(0)));
+                }
+            }
+        });
     }
 
     @Override

@@ -1,12 +1,20 @@
 package cn.sylarel.xinangou.lib.base.http;
 
+import cn.sylarel.xinangou.appstub.PropertiesManager;
+import cn.sylarel.xinangou.lib.base.model.ImageInfo;
+import cn.sylarel.xinangou.lib.base.utils.ImageCompress;
+
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import net.wequick.small.Small;
+
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-import cn.sylarel.xinangou.appstub.PropertiesManager;
-import net.wequick.small.Small;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -15,8 +23,8 @@ import okhttp3.Response;
 import rx.Observable;
 
 /**
- * Uploads files to the file store beside the API ("upload/<name>", which answers {"url": ...}) and
- * emits the address the file is served at. Unscheduled: callers pick the threads.
+ * Uploads files to the file store beside the API (its "upload/" path) and gives back the address
+ * each file is served at. The observables are not scheduled: callers add their own schedulers.
  */
 public final class OSSHelper {
 
@@ -34,17 +42,42 @@ public final class OSSHelper {
         return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                String base = PropertiesManager.getInstance().getProperties(Small.getContext(), "API_URL");
-                String name = type.name().toLowerCase() + "-" + file.getName();
-                Request request = new Request.Builder().url(base + "upload/" + name)
-                        .post(RequestBody.create(MediaType.parse("application/octet-stream"), file)).build();
-                try (Response response = mClient.newCall(request).execute()) {
-                    if (!response.isSuccessful() || response.body() == null) {
-                        throw new java.io.IOException("upload failed: " + response.code());
-                    }
-                    return JsonParser.parseString(response.body().string()).getAsJsonObject().get("url").getAsString();
-                }
+                return upload(file, type);
             }
         });
+    }
+
+    public Observable<String> uploadFile(String path, UploadFileType type) {
+        return uploadFile(new File(path), type);
+    }
+
+    /** Uploads the files one after another; the list keeps the order of the paths. */
+    public Observable<List<ImageInfo>> uploadMultiFiles(final String[] paths, final UploadFileType type) {
+        return Observable.fromCallable(new Callable<List<ImageInfo>>() {
+            @Override
+            public List<ImageInfo> call() throws Exception {
+                List<ImageInfo> infos = new ArrayList<>();
+                for (String path : paths) {
+                    int[] size = ImageCompress.getInstance(Small.getContext()).getImageSize(path);
+                    infos.add(new ImageInfo(upload(new File(path), type), size[0], size[1]));
+                }
+                return infos;
+            }
+        });
+    }
+
+    private String upload(File file, UploadFileType type) throws IOException {
+        String baseUrl = PropertiesManager.getInstance().getProperties(Small.getContext(), "API_URL");
+        Request request = new Request.Builder()
+                .url(baseUrl + "upload/" + type.getFolder() + "_" + file.getName())
+                .post(RequestBody.create(MediaType.parse("application/octet-stream"), file))
+                .build();
+        try (Response response = mClient.newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("上传失败");
+            }
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            return answer.get("url").getAsString();
+        }
     }
 }

@@ -1,18 +1,30 @@
 package cn.sylarel.xinangou.lib.base.http;
 
 /**
- * What an uploaded file is; the server keeps each kind in its own folder.
+ * Kinds of uploaded file; each kind is stored under its own folder.
  */
 public enum UploadFileType {
-    AVATAR(3), PRODUCT(2), SHOP_IMAGE(4), PRODUCT_VIDEO(5), PRODUCT_IMAGE(6), FACTORY(7), BILLS(8);
+    AVATAR(3, "avatar"),
+    PRODUCT(2, "product"),
+    SHOP_IMAGE(4, "shop"),
+    PRODUCT_VIDEO(5, "video"),
+    PRODUCT_IMAGE(6, "product_desc"),
+    FACTORY(7, "factory"),
+    BILLS(8, "bills");
 
-    private final int mCode;
+    private final int mType;
+    private final String mFolder;
 
-    UploadFileType(int code) {
-        mCode = code;
+    UploadFileType(int type, String folder) {
+        mType = type;
+        mFolder = folder;
     }
 
-    public int getCode() {
-        return mCode;
+    public int getType() {
+        return mType;
+    }
+
+    public String getFolder() {
+        return mFolder;
     }
 }

@@ -4,15 +4,14 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
-
-import java.io.File;
 
 import net.wequick.small.Small;
 
+import java.io.File;
+
 /**
- * The app's folders: cached images and downloads.
+ * The app's own folders for cached images and downloads.
  */
 public final class FileManager {
 
@@ -26,15 +25,15 @@ public final class FileManager {
     }
 
     public File getCacheImageDir() {
-        return dir(new File(Small.getContext().getCacheDir(), "image"));
+        return dir(new File(Small.getContext().getCacheDir(), "images"));
     }
 
     public File getDownloadDir() {
-        File pictures = Small.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        return dir(pictures != null ? pictures : new File(Small.getContext().getFilesDir(), "download"));
+        File external = Small.getContext().getExternalFilesDir("download");
+        return dir(external != null ? external : new File(Small.getContext().getFilesDir(), "download"));
     }
 
-    /** The file path a file or media Uri names; null when it names none. */
+    /** The file path a file: or content: address stands for, or null. */
     public static String getFileRealPath(Context context, Uri uri) {
         if (uri == null) {
             return null;
@@ -43,10 +42,11 @@ public final class FileManager {
             return uri.getPath();
         }
         String path = null;
-        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA) > -1) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (cursor.moveToFirst() && index > -1) {
+                path = cursor.getString(index);
             }
             cursor.close();
         }
@@ -54,7 +54,9 @@ public final class FileManager {
     }
 
     private static File dir(File dir) {
-        dir.mkdirs();
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
         return dir;
     }
 }

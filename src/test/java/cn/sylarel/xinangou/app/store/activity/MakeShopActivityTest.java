@@ -14,16 +14,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import cn.sylarel.android.utils.PreferencesUtils;
+import cn.sylarel.xinangou.app.store.Photos;
 import cn.sylarel.xinangou.app.store.R;
 import cn.sylarel.xinangou.app.store.ScreenTest;
 import cn.sylarel.xinangou.lib.base.manager.AccountManager;
 import cn.sylarel.xinangou.lib.base.manager.ShopManager;
-import crop.Crop;
 import stubs.host.Idle;
 import stubs.host.SignIn;
+import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,12 +55,13 @@ public class MakeShopActivityTest extends ScreenTest {
         StoreDataStartActivity start = Robolectric.buildActivity(StoreDataStartActivity.class, started).setup().get();
         // The picked photo goes to the square crop, whose output is uploaded as the icon.
         start.findViewById(R.id.rl_storedata_pic).performClick();
-        start.onActivityResult(Crop.REQUEST_PICK, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///picked.jpg")));
-        Uri output = shadowOf(start).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        start.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        Idle.settle(0);
+        File photo = Photos.pickFromGallery(start);
+        Intent crop = shadowOf(start).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(photo.toPath(), new File(output.getPath()).toPath());
+        shadowOf(start).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        Idle.until(() -> StandInServer.get().data().toString().contains("pendingShopIcon"));
         fill(start, "新开五金", "张三", "13900000000");
         Idle.settle(300);
         pickFirstCategory(start);
@@ -70,6 +72,7 @@ public class MakeShopActivityTest extends ScreenTest {
         JsonObject shop = shop(ShopManager.getInstance().getShopId());
         assertEquals("新开五金", shop.get("name").getAsString());
         assertTrue(shop.get("icon").getAsString().contains("avatar"));
+        assertEquals("1", shop.getAsJsonObject("manager").get("sysCates").getAsString());
         tip.onActivityResult(1000, Activity.RESULT_OK, null);
         assertTrue(tip.isFinishing());
     }

@@ -80,7 +80,7 @@ public class StoreFragmentTest extends ScreenTest {
         activity.findViewById(R.id.ll_store_fans).performClick();
         assertEquals(Uri.parse("sylarel://latentVisitor"), shadowOf(activity).getNextStartedActivity().getData());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_fans_new).getVisibility());
-        Idle.until(() -> !marks().contains(new JsonPrimitive("fans")));
+        Idle.until(() -> shop("1").has("flushed") && shop("1").getAsJsonArray("flushed").contains(new JsonPrimitive("fans")));
 
         // The orders service's red dot tells of new orders: opening it prunes the mark.
         row(activity, R.id.recycler_basic, 1).performClick();
