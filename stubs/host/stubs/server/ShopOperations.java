@@ -7,8 +7,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 final class ShopOperations {
 
@@ -133,18 +145,11 @@ final class ShopOperations {
             return result;
         });
         server.register("mtop.app.queryAdvList", call -> {
-            List<JsonObject> areas = Data.where(call.list("advAreas"), "areaId", call.str("areaId"));
-            if (areas.isEmpty()) {
+            JsonArray items = advItems(call, call.str("areaId"));
+            if (items.size() == 0) {
                 return null;
             }
             JsonObject result = new JsonObject();
-            JsonArray items = new JsonArray();
-            for (JsonElement e : Data.list(areas.get(0), "items")) {
-                JsonObject item = e.getAsJsonObject().deepCopy();
-                item.addProperty("pic", absolute(call, Data.text(item, "pic")));
-                item.addProperty("url", absolute(call, Data.text(item, "url")));
-                items.add(item);
-            }
             result.add("items", items);
             return result;
         });
@@ -157,6 +162,34 @@ final class ShopOperations {
             tracks.add(track);
             return null;
         });
+        server.register("mtop.shop.store.getShopQrInfo", call -> {
+            JsonObject shop = call.shop();
+            String shopId = Data.text(shop, "id");
+            JsonObject card = new JsonObject();
+            card.addProperty("shopIcon", Data.text(shop, "icon"));
+            card.addProperty("shopName", Data.text(shop, "name"));
+            card.addProperty("qrCodeUrl", qrCodeUrl(call, shopId));
+            card.addProperty("shopInfoUrl", absolute(call, "pages/card.html?id={shopId}&token={token}&ttid={ttid}"));
+            card.add("sellerBadges", Data.list(home(call, shopId), "identifierIcons"));
+            JsonObject tip = new JsonObject();
+            tip.add("items", advItems(call, "1003"));
+            card.add("tip", tip);
+            return card;
+        });
+        // Draws the shop's QR picture (its page's address) once, and keeps it.
+        server.register("mtop.shop.store.getShopQrPic", call -> {
+            String shopId = Data.text(call.shop(), "id");
+            if (qrCodeUrl(call, shopId).isEmpty()) {
+                JsonObject qr = new JsonObject();
+                qr.addProperty("shopId", shopId);
+                qr.addProperty("qrCodeUrl", call.server().putFile("qr-" + shopId + ".png",
+                        qrPicture(absolute(call, "pages/shop.html?id=" + shopId))));
+                call.list("shopQrCodes").add(qr);
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("qrCodeUrl", qrCodeUrl(call, shopId));
+            return card;
+        });
         server.register("mtop.app.getShareInfo", call -> {
             List<JsonObject> found = Data.where(call.list("shareConfigs"), "type", call.str("type"));
             if (found.isEmpty()) {
@@ -166,6 +199,62 @@ final class ShopOperations {
             share.addProperty("link", absolute(call, Data.text(share, "link")));
             return share;
         });
+    }
+
+    /** The ads of an area; a plain-colour picture the ad service keeps is drawn on first use. */
+    static JsonArray advItems(Call call, String areaId) {
+        JsonArray items = new JsonArray();
+        for (JsonObject area : Data.where(call.list("advAreas"), "areaId", areaId)) {
+            for (JsonElement e : Data.list(area, "items")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                String color = Data.text(item, "color");
+                if (color != null) {
+                    item.addProperty("pic", call.server().putFile("adv-" + Data.text(item, "id") + ".png",
+                            png(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), Color.decode(color))));
+                }
+                item.addProperty("url", absolute(call, Data.text(item, "url")));
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /** The address of the shop's QR picture; empty until getShopQrPic has drawn it. */
+    private static String qrCodeUrl(Call call, String shopId) {
+        List<JsonObject> found = Data.where(call.list("shopQrCodes"), "shopId", shopId);
+        return found.isEmpty() ? "" : Data.text(found.get(0), "qrCodeUrl");
+    }
+
+    private static byte[] qrPicture(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            return png(image, null);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The picture as PNG, filled with the colour first when one is given. */
+    private static byte[] png(BufferedImage image, Color fill) {
+        if (fill != null) {
+            Graphics2D g = image.createGraphics();
+            g.setColor(fill);
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.dispose();
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** The shop's home record (badges, trade level, red-dot marks), made when missing. */
