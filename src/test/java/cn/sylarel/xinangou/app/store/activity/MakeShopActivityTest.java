@@ -73,7 +73,7 @@ public class MakeShopActivityTest extends ScreenTest {
         assertEquals("新开五金", shop.get("name").getAsString());
         assertTrue(shop.get("icon").getAsString().contains("avatar"));
         assertEquals("1", shop.getAsJsonObject("manager").get("sysCates").getAsString());
-        tip.onActivityResult(1000, Activity.RESULT_OK, null);
+        // Saving the refreshed seller tells the intro that the account changed: it closes.
         assertTrue(tip.isFinishing());
     }
 
