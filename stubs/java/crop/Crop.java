@@ -1,7 +1,7 @@
 /*
- * Stand-in for the repackaged image cropper the app imports as crop.Crop: hands on to the served
- * android-crop library (com.soundcloud.android.crop), which does the cropping. Only the members
- * the app calls.
+ * Stand-in for the repackaged android-crop library the module imports as crop.Crop. It hands every
+ * call on to the served android-crop (com.soundcloud.android.crop.Crop), whose CropImageActivity
+ * does the cropping.
  */
 package crop;
 
@@ -12,14 +12,15 @@ import android.net.Uri;
 public final class Crop {
 
     public static final int REQUEST_CROP = com.soundcloud.android.crop.Crop.REQUEST_CROP;
+
     private final com.soundcloud.android.crop.Crop mCrop;
 
-    private Crop(Uri source, Uri destination) {
-        mCrop = com.soundcloud.android.crop.Crop.of(source, destination);
+    private Crop(com.soundcloud.android.crop.Crop crop) {
+        mCrop = crop;
     }
 
     public static Crop of(Uri source, Uri destination) {
-        return new Crop(source, destination);
+        return new Crop(com.soundcloud.android.crop.Crop.of(source, destination));
     }
 
     public Crop withAspect(int x, int y) {

@@ -1,24 +1,21 @@
 /*
- * Stand-in for the RxPermissions library (com.tbruyelle.rxpermissions, RxJava 1), which no registry
- * serves. Only the members the app calls: request and ensure. Answers true when every permission
- * is granted; otherwise asks Android through a headless fragment and answers with the outcome.
+ * Stand-in for the RxPermissions library (RxJava 1 flavour), which no registry serves. It asks
+ * Android for the permissions through a headless fragment and emits true when all are granted.
  */
 package com.tbruyelle.rxpermissions;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
 
 import rx.Observable;
-import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 public class RxPermissions {
 
     private static final String TAG = "RxPermissions";
+    private static final int REQUEST_CODE = 42;
     private final Activity mActivity;
 
     public RxPermissions(Activity activity) {
@@ -26,52 +23,50 @@ public class RxPermissions {
     }
 
     public Observable<Boolean> request(final String... permissions) {
-        return Observable.just((Object) null).compose(ensure(permissions));
-    }
-
-    public <T> Observable.Transformer<T, Boolean> ensure(final String... permissions) {
-        return new Observable.Transformer<T, Boolean>() {
-            @Override
-            public Observable<Boolean> call(Observable<T> trigger) {
-                return trigger.flatMap(new Func1<T, Observable<Boolean>>() {
-                    @Override
-                    public Observable<Boolean> call(T t) {
-                        return ask(permissions);
-                    }
-                });
+        return Observable.defer(() -> {
+            if (granted(permissions)) {
+                return Observable.just(true);
             }
-        };
+            FragmentManager manager = mActivity.getFragmentManager();
+            AskFragment fragment = (AskFragment) manager.findFragmentByTag(TAG);
+            if (fragment == null) {
+                fragment = new AskFragment();
+                manager.beginTransaction().add(fragment, TAG).commitNow();
+            }
+            fragment.mResult = PublishSubject.create();
+            fragment.requestPermissions(permissions, REQUEST_CODE);
+            return fragment.mResult.take(1);
+        });
     }
 
-    private Observable<Boolean> ask(String... permissions) {
-        boolean granted = true;
+    /** For compose: each item upstream asks again and becomes whether all are granted. */
+    public <T> Observable.Transformer<T, Boolean> ensure(final String... permissions) {
+        return upstream -> upstream.flatMap(item -> request(permissions));
+    }
+
+    private boolean granted(String... permissions) {
         for (String permission : permissions) {
-            granted &= ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED;
+            if (mActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
         }
-        if (granted) {
-            return Observable.just(true);
-        }
-        FragmentManager fm = ((FragmentActivity) mActivity).getSupportFragmentManager();
-        AskFragment fragment = (AskFragment) fm.findFragmentByTag(TAG);
-        if (fragment == null) {
-            fragment = new AskFragment();
-            fm.beginTransaction().add(fragment, TAG).commitNow();
-        }
-        fragment.requestPermissions(permissions, 42);
-        return fragment.mResult.take(1);
+        return true;
     }
 
     /** Receives Android's answer to the request. */
     public static class AskFragment extends Fragment {
-        final PublishSubject<Boolean> mResult = PublishSubject.create();
+
+        PublishSubject<Boolean> mResult;
 
         @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
-            boolean granted = results.length > 0;
-            for (int result : results) {
-                granted &= result == PackageManager.PERMISSION_GRANTED;
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            boolean all = grantResults.length > 0;
+            for (int result : grantResults) {
+                all &= result == PackageManager.PERMISSION_GRANTED;
             }
-            mResult.onNext(granted);
+            if (mResult != null) {
+                mResult.onNext(all);
+            }
         }
     }
 }

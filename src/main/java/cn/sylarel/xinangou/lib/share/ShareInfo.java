@@ -3,13 +3,22 @@ package cn.sylarel.xinangou.lib.share;
 import java.io.Serializable;
 
 /**
- * What is shared: title, link, text and picture.
+ * What is shared: title, the link the title opens, text and picture.
  */
 public class ShareInfo implements Serializable {
+
     private String title;
     private String titleUrl;
     private String text;
     private String imageUrl;
+
+    public ShareInfo() {
+    }
+
+    public ShareInfo(String title, String link) {
+        this.title = title;
+        this.titleUrl = link;
+    }
 
     public String getTitle() {
         return title;

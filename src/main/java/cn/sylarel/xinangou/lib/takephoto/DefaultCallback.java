@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Hears the photos EasyImage picked.
+ * Receives the photos taken or picked; type is the one the picker was opened with.
  */
 public abstract class DefaultCallback {
 

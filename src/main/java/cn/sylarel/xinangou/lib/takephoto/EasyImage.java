@@ -1,20 +1,25 @@
 package cn.sylarel.xinangou.lib.takephoto;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.provider.MediaStore;
+
+import cn.sylarel.xinangou.lib.base.manager.FileManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
+import java.util.UUID;
 
 /**
- * Takes a photo with the camera or picks one from the gallery, through Android's own screens,
- * and hands the result back as a file in the app's cache, with the caller's type number.
+ * Takes a photo with the camera or picks one from the gallery through the device's own apps, and
+ * turns their answer into a file. The picker's type and the camera's target file are kept in
+ * preferences, so they survive the activity being recreated meanwhile.
  */
 public final class EasyImage {
 
@@ -22,50 +27,67 @@ public final class EasyImage {
         GALLERY, CAMERA
     }
 
-    static final int REQUEST_GALLERY = 0x3a01;
-    static final int REQUEST_CAMERA = 0x3a02;
-    private static int sType;
+    static final int REQUEST_GALLERY = 0x3441;
+    static final int REQUEST_CAMERA = 0x3442;
+    private static final String PREFS = "easy_image";
+    private static final String KEY_TYPE = "type";
+    private static final String KEY_CAMERA_FILE = "camera_file";
 
     private EasyImage() {
     }
 
-    public static void openGallery(Activity activity, int type) {
-        sType = type;
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+    static void openGallery(Activity activity, int type) {
+        prefs(activity).edit().putInt(KEY_TYPE, type).apply();
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
         activity.startActivityForResult(intent, REQUEST_GALLERY);
     }
 
-    public static void openCamera(Activity activity, int type) {
-        sType = type;
-        activity.startActivityForResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+    static void openCamera(Activity activity, int type) {
+        File file = new File(FileManager.getInstance().getCacheImageDir(), UUID.randomUUID() + ".jpg");
+        prefs(activity).edit().putInt(KEY_TYPE, type).putString(KEY_CAMERA_FILE, file.getAbsolutePath()).apply();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
-    /** Reads a picker or camera answer; other results are left alone. */
-    public static void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity, DefaultCallback callback) {
-        if (resultCode != Activity.RESULT_OK || data == null || (requestCode != REQUEST_GALLERY && requestCode != REQUEST_CAMERA)) {
+    /** Hands a picker's or camera's answer to the callback; other results are left alone. */
+    public static void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity,
+                                            DefaultCallback callback) {
+        if ((requestCode != REQUEST_GALLERY && requestCode != REQUEST_CAMERA) || resultCode != Activity.RESULT_OK) {
             return;
         }
-        File out = new File(activity.getCacheDir(), "photo_" + System.nanoTime() + ".jpg");
-        try (OutputStream os = new FileOutputStream(out)) {
-            if (requestCode == REQUEST_GALLERY) {
-                Uri uri = data.getData();
-                try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-                        os.write(buffer, 0, n);
-                    }
+        SharedPreferences prefs = prefs(activity);
+        int type = prefs.getInt(KEY_TYPE, 0);
+        try {
+            if (requestCode == REQUEST_CAMERA) {
+                File file = new File(prefs.getString(KEY_CAMERA_FILE, ""));
+                if (file.length() > 0) {
+                    callback.onImagesPicked(Collections.singletonList(file), ImageSource.CAMERA, type);
                 }
-            } else {
-                Bitmap photo = (Bitmap) data.getParcelableExtra("data");
-                if (photo == null) {
-                    return;
-                }
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            } else if (data != null && data.getData() != null) {
+                callback.onImagesPicked(Collections.singletonList(copy(activity, data.getData())),
+                        ImageSource.GALLERY, type);
             }
-        } catch (IOException e) {
-            return;
+        } catch (Exception e) {
+            // an unreadable picture is dropped, as if none was picked
         }
-        callback.onImagesPicked(Collections.singletonList(out),
-                requestCode == REQUEST_GALLERY ? ImageSource.GALLERY : ImageSource.CAMERA, sType);
+    }
+
+    /** A picked picture is copied into the image cache, so it can be read whatever it came from. */
+    private static File copy(Context context, Uri uri) throws Exception {
+        File file = new File(FileManager.getInstance().getCacheImageDir(), UUID.randomUUID() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return file;
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

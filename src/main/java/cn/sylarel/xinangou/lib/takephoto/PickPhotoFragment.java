@@ -3,12 +3,13 @@ package cn.sylarel.xinangou.lib.takephoto;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 /**
- * Asks whether to take a photo or pick one from the gallery; the answer comes back to the
- * activity's onActivityResult, for EasyImage.handleActivityResult, with this dialog's type.
+ * Asks whether to take a photo or pick one from the gallery and opens that app for the activity,
+ * whose onActivityResult hands the answer to EasyImage. The type comes back with the photo.
  */
 public class PickPhotoFragment extends DialogFragment {
 
@@ -19,16 +20,17 @@ public class PickPhotoFragment extends DialogFragment {
     }
 
     public static PickPhotoFragment newInstance(int type) {
-        PickPhotoFragment fragment = new PickPhotoFragment();
         Bundle args = new Bundle();
         args.putInt(KEY_TYPE, type);
+        PickPhotoFragment fragment = new PickPhotoFragment();
         fragment.setArguments(args);
         return fragment;
     }
 
+    @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final int type = getArguments().getInt(KEY_TYPE);
+        final int type = getArguments() == null ? 0 : getArguments().getInt(KEY_TYPE);
         return new AlertDialog.Builder(getActivity())
                 .setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
                     @Override

@@ -7,17 +7,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Saves pictures to files.
+ * Writes bitmaps to files.
  */
-public class BitmapUtils {
+public final class BitmapUtils {
 
-    /** Writes the bitmap as a JPEG; false when there is none or the file can't be written. */
+    private BitmapUtils() {
+    }
+
+    /** Writes the bitmap as a JPEG; false when there is none or it could not be written. */
     public static boolean saveBitmap(Bitmap bitmap, File file) {
         if (bitmap == null) {
             return false;
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             return false;
         }

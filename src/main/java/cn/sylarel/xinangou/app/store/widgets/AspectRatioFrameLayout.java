@@ -3,13 +3,14 @@ package cn.sylarel.xinangou.app.store.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import cn.sylarel.xinangou.app.store.R;
 
 /**
- * A FrameLayout whose height follows its width in the ratio aspectRatioWidth:aspectRatioHeight
- * (square when not set).
+ * A frame whose height follows its width in the ratio aspectRatioWidth : aspectRatioHeight
+ * (square when unset).
  */
 public class AspectRatioFrameLayout extends FrameLayout {
 
@@ -26,8 +27,8 @@ public class AspectRatioFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
         int height = width * mRatioHeight / mRatioWidth;
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     }
 }

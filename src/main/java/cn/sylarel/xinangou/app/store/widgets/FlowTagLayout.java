@@ -12,26 +12,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lays the adapter's views out in rows that wrap, and keeps which tags are checked: mode 0 checks
- * none, 1 one at a time, 2 several (up to the maximum).
+ * Tags from an adapter laid out in rows that wrap. In mode 0 a tap only reports the position; in
+ * mode 1 one tag, in mode 2 several (up to the maximum) can be checked, shown as selected.
  */
 public class FlowTagLayout extends ViewGroup {
+
+    public static final int FLOW_TAG_CHECKED_NONE = 0;
+    public static final int FLOW_TAG_CHECKED_SINGLE = 1;
+    public static final int FLOW_TAG_CHECKED_MULTI = 2;
 
     public interface OnItemClickListener {
         void onItemClick(int position);
     }
 
     private ListAdapter mAdapter;
+    private int mMode = FLOW_TAG_CHECKED_NONE;
+    private int mMaxSelected = Integer.MAX_VALUE;
+    private SparseBooleanArray mChecked = new SparseBooleanArray();
+    private OnItemClickListener mListener;
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
             reload();
         }
     };
-    private OnItemClickListener mListener;
-    private SparseBooleanArray mChecked = new SparseBooleanArray();
-    private int mMode;
-    private int mMaxSelected = Integer.MAX_VALUE;
+
+    public FlowTagLayout(Context context) {
+        this(context, null);
+    }
 
     public FlowTagLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,14 +58,19 @@ public class FlowTagLayout extends ViewGroup {
         mMode = mode;
     }
 
-    public void setMaxSelected(int maxSelected) {
-        mMaxSelected = maxSelected;
+    public void setMaxSelected(int max) {
+        mMaxSelected = max;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mListener = listener;
     }
 
+    public int getSelectedCount() {
+        return getSelected().size();
+    }
+
+    /** The checked positions in ascending order. */
     public List<Integer> getSelected() {
         List<Integer> selected = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
@@ -68,87 +81,117 @@ public class FlowTagLayout extends ViewGroup {
         return selected;
     }
 
-    public int getSelectedCount() {
-        return getSelected().size();
-    }
-
-    public void setSelected(SparseBooleanArray checked) {
-        mChecked = checked.clone();
-        reload();
+    public void setSelected(SparseBooleanArray selected) {
+        mChecked = selected.clone();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(mChecked.get(i));
+        }
     }
 
     private void reload() {
         removeAllViews();
-        for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
+        if (mAdapter == null) {
+            return;
+        }
+        for (int i = 0; i < mAdapter.getCount(); i++) {
             final int position = i;
-            final View child = mAdapter.getView(i, null, this);
-            child.setSelected(mChecked.get(i));
-            child.setOnClickListener(new OnClickListener() {
+            View tag = mAdapter.getView(i, null, this);
+            tag.setSelected(mChecked.get(i));
+            tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggle(position, child);
                     if (mListener != null) {
                         mListener.onItemClick(position);
                     }
+                    toggle(position, v);
                 }
             });
-            addView(child);
+            addView(tag);
         }
     }
 
-    private void toggle(int position, View child) {
+    private void toggle(int position, View tag) {
+        if (mMode == FLOW_TAG_CHECKED_NONE) {
+            return;
+        }
         boolean check = !mChecked.get(position);
-        if (mMode == 1 && check) {
+        if (check && mMode == FLOW_TAG_CHECKED_SINGLE) {
             mChecked.clear();
             for (int i = 0; i < getChildCount(); i++) {
                 getChildAt(i).setSelected(false);
             }
-        } else if (mMode != 2 || check && getSelectedCount() >= mMaxSelected) {
+        } else if (check && getSelectedCount() >= mMaxSelected) {
             return;
         }
-        if (mMode != 0) {
-            mChecked.put(position, check);
-            child.setSelected(check);
-        }
+        mChecked.put(position, check);
+        tag.setSelected(check);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : width;
+        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         int x = 0;
         int y = 0;
         int rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            if (x > 0 && x + child.getMeasuredWidth() > maxWidth - getPaddingLeft() - getPaddingRight()) {
+            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+            if (x + w > maxWidth && x > 0) {
                 x = 0;
                 y += rowHeight;
                 rowHeight = 0;
             }
-            x += child.getMeasuredWidth();
-            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
+            x += w;
+            rowHeight = Math.max(rowHeight, h);
         }
-        setMeasuredDimension(resolveSize(width, widthMeasureSpec),
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
                 resolveSize(y + rowHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int x = getPaddingLeft();
-        int y = getPaddingTop();
+        int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
+        int x = 0;
+        int y = 0;
         int rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (x > getPaddingLeft() && x + child.getMeasuredWidth() > r - l - getPaddingRight()) {
-                x = getPaddingLeft();
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+            if (x + w > maxWidth && x > 0) {
+                x = 0;
                 y += rowHeight;
                 rowHeight = 0;
             }
-            child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
-            x += child.getMeasuredWidth();
-            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
+            int left = getPaddingLeft() + x + lp.leftMargin;
+            int top = getPaddingTop() + y + lp.topMargin;
+            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+            x += w;
+            rowHeight = Math.max(rowHeight, h);
         }
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
     }
 }

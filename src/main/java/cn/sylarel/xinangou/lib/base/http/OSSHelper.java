@@ -1,28 +1,30 @@
 package cn.sylarel.xinangou.lib.base.http;
 
-import android.graphics.BitmapFactory;
+import cn.sylarel.xinangou.appstub.PropertiesManager;
+import cn.sylarel.xinangou.lib.base.model.ImageInfo;
+import cn.sylarel.xinangou.lib.base.utils.ImageCompress;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import net.wequick.small.Small;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-import cn.sylarel.xinangou.appstub.PropertiesManager;
-import cn.sylarel.xinangou.lib.base.model.ImageInfo;
-import net.wequick.small.Small;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import rx.Observable;
-import rx.functions.Func0;
 
 /**
- * Uploads files to the server's file store ("upload/<type>-<name>" beside the API address), which
- * answers with the address the file is served at ({"url": ...}).
+ * Uploads files to the file store beside the API (its "upload/" path) and gives back the address
+ * each file is served at. The observables are not scheduled: callers add their own schedulers.
  */
 public final class OSSHelper {
 
@@ -36,55 +38,46 @@ public final class OSSHelper {
         return INSTANCE;
     }
 
-    public Observable<String> uploadFile(final String path, final UploadFileType type) {
-        return Observable.defer(new Func0<Observable<String>>() {
+    public Observable<String> uploadFile(final File file, final UploadFileType type) {
+        return Observable.fromCallable(new Callable<String>() {
             @Override
-            public Observable<String> call() {
-                try {
-                    return Observable.just(upload(new File(path), type));
-                } catch (IOException e) {
-                    return Observable.error(e);
-                }
+            public String call() throws Exception {
+                return upload(file, type);
             }
         });
     }
 
-    public Observable<String> uploadFile(File file, UploadFileType type) {
-        return uploadFile(file.getPath(), type);
+    public Observable<String> uploadFile(String path, UploadFileType type) {
+        return uploadFile(new File(path), type);
     }
 
-    /** Uploads the files in order; the images' sizes are read from the local files. */
+    /** Uploads the files one after another; the list keeps the order of the paths. */
     public Observable<List<ImageInfo>> uploadMultiFiles(final String[] paths, final UploadFileType type) {
-        return Observable.defer(new Func0<Observable<List<ImageInfo>>>() {
+        return Observable.fromCallable(new Callable<List<ImageInfo>>() {
             @Override
-            public Observable<List<ImageInfo>> call() {
+            public List<ImageInfo> call() throws Exception {
                 List<ImageInfo> infos = new ArrayList<>();
-                try {
-                    for (String path : paths) {
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(path, options);
-                        infos.add(new ImageInfo(upload(new File(path), type), options.outWidth, options.outHeight));
-                    }
-                } catch (IOException e) {
-                    return Observable.error(e);
+                for (String path : paths) {
+                    int[] size = ImageCompress.getInstance(Small.getContext()).getImageSize(path);
+                    infos.add(new ImageInfo(upload(new File(path), type), size[0], size[1]));
                 }
-                return Observable.just(infos);
+                return infos;
             }
         });
     }
 
     private String upload(File file, UploadFileType type) throws IOException {
-        String base = PropertiesManager.getInstance().getProperties(Small.getContext(), "API_URL");
+        String baseUrl = PropertiesManager.getInstance().getProperties(Small.getContext(), "API_URL");
         Request request = new Request.Builder()
-                .url(base + "upload/" + type.name().toLowerCase() + "-" + file.getName())
+                .url(baseUrl + "upload/" + type.getFolder() + "_" + file.getName())
                 .post(RequestBody.create(MediaType.parse("application/octet-stream"), file))
                 .build();
         try (Response response = mClient.newCall(request).execute()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("上传失败：" + response.code());
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("上传失败");
             }
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("url").getAsString();
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            return answer.get("url").getAsString();
         }
     }
 }

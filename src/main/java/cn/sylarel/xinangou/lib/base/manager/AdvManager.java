@@ -1,23 +1,24 @@
 package cn.sylarel.xinangou.lib.base.manager;
 
-import com.orhanobut.logger.Logger;
-
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.sylarel.xinangou.lib.base.http.BaseSubscriber;
 import cn.sylarel.xinangou.lib.base.http.HttpClientManager;
 import cn.sylarel.xinangou.lib.base.http.HttpResultFunc;
 import cn.sylarel.xinangou.lib.base.http.ParamsManager;
+import cn.sylarel.xinangou.lib.base.http.SchedulersCompat;
 import cn.sylarel.xinangou.lib.base.model.response.AdvResponse;
 import cn.sylarel.xinangou.lib.base.model.response.HttpResult;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import rx.Observable;
-import rx.Subscriber;
-import rx.schedulers.Schedulers;
 
 /**
- * The ads of the areas of the screens (an area id each), and the record of a tapped ad.
+ * The ads of the screens' areas, by area id, and the record of which ad was tapped.
  */
 public final class AdvManager {
 
@@ -30,33 +31,29 @@ public final class AdvManager {
         return INSTANCE;
     }
 
-    /** The ads of one area; unscheduled, the caller composes its schedulers. */
+    /** The ads of one area; unscheduled, the caller picks the threads. */
     public Observable<AdvResponse> queryAdvList(int areaId) {
         Map<String, Object> params = new HashMap<>();
         params.put("areaId", areaId);
-        return service().getAdvList(ParamsManager.composeParams("mtop.adv.getAdvList", params))
+        return service().queryAdvList(ParamsManager.composeParams("mtop.app.queryAdvList", params))
                 .flatMap(new HttpResultFunc<AdvResponse>());
     }
 
-    /** Records that the user tapped an ad; the answer does not matter to the screen. */
+    /** Records a tap on an ad; nothing waits for the answer. */
+    @SuppressWarnings("unchecked")
     public void uploadTrackInfo(String areaId, String itemId) {
         Map<String, Object> params = new HashMap<>();
         params.put("areaId", areaId);
-        params.put("itemId", itemId);
-        service().uploadTrackInfo(ParamsManager.composeParams("mtop.adv.uploadTrackInfo", params))
-                .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<HttpResult<Object>>() {
+        params.put("id", itemId);
+        service().uploadTrackInfo(ParamsManager.composeParams("mtop.app.uploadAdvTrack", params))
+                .compose(SchedulersCompat.<HttpResult<Object>>applyIoSchedulers())
+                .subscribe(new BaseSubscriber<HttpResult<Object>>() {
                     @Override
-                    public void onCompleted() {
+                    public void onNext(HttpResult<Object> result) {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.e(String.valueOf(e));
-                    }
-
-                    @Override
-                    public void onNext(HttpResult<Object> result) {
                     }
                 });
     }
@@ -67,9 +64,10 @@ public final class AdvManager {
 
     interface AdvService {
         @GET("m/")
-        Observable<HttpResult<AdvResponse>> getAdvList(@QueryMap Map<String, Object> params);
+        Observable<HttpResult<AdvResponse>> queryAdvList(@QueryMap Map<String, Object> params);
 
-        @GET("m/")
-        Observable<HttpResult<Object>> uploadTrackInfo(@QueryMap Map<String, Object> params);
+        @FormUrlEncoded
+        @POST("m/")
+        Observable<HttpResult<Object>> uploadTrackInfo(@FieldMap Map<String, Object> params);
     }
 }

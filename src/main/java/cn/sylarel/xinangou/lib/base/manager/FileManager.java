@@ -1,14 +1,17 @@
 package cn.sylarel.xinangou.lib.base.manager;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
-
-import java.io.File;
+import android.provider.MediaStore;
 
 import net.wequick.small.Small;
 
+import java.io.File;
+
 /**
- * The app's folders for cached images and downloads, and the file behind a file Uri.
+ * The app's own folders for cached images and downloads.
  */
 public final class FileManager {
 
@@ -26,17 +29,34 @@ public final class FileManager {
     }
 
     public File getDownloadDir() {
-        File external = Small.getContext().getExternalFilesDir(null);
-        return dir(new File(external != null ? external : Small.getContext().getFilesDir(), "download"));
+        File external = Small.getContext().getExternalFilesDir("download");
+        return dir(external != null ? external : new File(Small.getContext().getFilesDir(), "download"));
     }
 
-    /** The path of a file Uri (the cropper writes to one). */
+    /** The file path a file: or content: address stands for, or null. */
     public static String getFileRealPath(Context context, Uri uri) {
-        return uri.getPath();
+        if (uri == null) {
+            return null;
+        }
+        if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String path = null;
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (cursor.moveToFirst() && index > -1) {
+                path = cursor.getString(index);
+            }
+            cursor.close();
+        }
+        return path;
     }
 
     private static File dir(File dir) {
-        dir.mkdirs();
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
         return dir;
     }
 }

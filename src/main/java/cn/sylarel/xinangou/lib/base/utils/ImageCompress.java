@@ -4,34 +4,34 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import cn.sylarel.xinangou.lib.base.manager.FileManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
+import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import rx.Observable;
-import rx.functions.Func0;
 
 /**
- * Shrinks an image before upload: gear 1 keeps up to 1920 px on the long side, 2 up to 1280,
- * 3 up to 800; the result is a JPEG in the app's cache.
+ * Shrinks a photo before upload: the longer side is scaled down to the gear's limit and the image
+ * is saved again as JPEG in the image cache. Gear 1 keeps the most, gear 3 the least.
  */
 public final class ImageCompress {
 
-    private static ImageCompress sInstance;
+    private static final int[] MAX_SIDE = {1920, 1600, 1280};
+    private static final int[] QUALITY = {90, 80, 70};
+
     private final Context mContext;
     private File mFile;
     private int mGear = 3;
 
     private ImageCompress(Context context) {
-        mContext = context.getApplicationContext();
+        mContext = context;
     }
 
-    public static synchronized ImageCompress getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new ImageCompress(context);
-        }
-        return sInstance;
+    public static ImageCompress getInstance(Context context) {
+        return new ImageCompress(context.getApplicationContext());
     }
 
     public ImageCompress load(File file) {
@@ -40,42 +40,50 @@ public final class ImageCompress {
     }
 
     public ImageCompress putGear(int gear) {
-        mGear = gear;
+        mGear = Math.max(1, Math.min(3, gear));
         return this;
     }
 
     public Observable<File> asObservable() {
         final File source = mFile;
-        final int longSide = mGear == 1 ? 1920 : mGear == 2 ? 1280 : 800;
-        return Observable.defer(new Func0<Observable<File>>() {
+        final int gear = mGear;
+        return Observable.fromCallable(new Callable<File>() {
             @Override
-            public Observable<File> call() {
-                int[] size = getImageSize(source.getPath());
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 1;
-                while (Math.max(size[0], size[1]) / (options.inSampleSize * 2) >= longSide) {
-                    options.inSampleSize *= 2;
-                }
-                Bitmap bitmap = BitmapFactory.decodeFile(source.getPath(), options);
-                if (bitmap == null) {
-                    return Observable.error(new IOException("不是图片：" + source));
-                }
-                File out = new File(mContext.getCacheDir(), "compress_" + System.nanoTime() + ".jpg");
-                try (OutputStream os = new FileOutputStream(out)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
-                } catch (IOException e) {
-                    return Observable.error(e);
-                }
-                return Observable.just(out);
+            public File call() throws Exception {
+                return compress(source, gear);
             }
         });
     }
 
-    /** {width, height} of the image file. */
+    /** Width and height of an image file, {0, 0} when it is no image. */
     public int[] getImageSize(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        return new int[]{options.outWidth, options.outHeight};
+        return new int[]{Math.max(0, options.outWidth), Math.max(0, options.outHeight)};
+    }
+
+    private File compress(File source, int gear) throws Exception {
+        int[] size = getImageSize(source.getAbsolutePath());
+        int maxSide = MAX_SIDE[gear - 1];
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (Math.max(size[0], size[1]) / (options.inSampleSize * 2) >= maxSide) {
+            options.inSampleSize *= 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), options);
+        if (bitmap == null) {
+            throw new IllegalArgumentException("不是图片：" + source.getName());
+        }
+        float scale = Math.min(1f, maxSide / (float) Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        if (scale < 1f) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+                    Math.round(bitmap.getHeight() * scale), true);
+        }
+        File target = new File(FileManager.getInstance().getCacheImageDir(), UUID.randomUUID() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY[gear - 1], out);
+        }
+        return target;
     }
 }

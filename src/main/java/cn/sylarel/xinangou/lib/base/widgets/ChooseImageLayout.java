@@ -3,26 +3,24 @@ package cn.sylarel.xinangou.lib.base.widgets;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.sylarel.xinangou.lib.base.model.Picture;
 import cn.sylarel.xinangou.lib.base.utils.ImageHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A row of chosen pictures, each with a delete mark, followed by an "add" tile while fewer than
- * the maximum are chosen. Taps on a picture ask for its preview.
+ * A row of chosen pictures with an add tile while there is room. Tapping a picture asks for its
+ * preview, its corner mark for its removal, the add tile for a new picture: the listener decides.
  */
-public class ChooseImageLayout extends HorizontalScrollView {
+public class ChooseImageLayout extends LinearLayout {
 
     public interface OnImageClickListener {
         void onPhotoAddClick();
@@ -34,21 +32,23 @@ public class ChooseImageLayout extends HorizontalScrollView {
 
     private static final int MAX_COUNT = 9;
     private final List<Picture> mPictures = new ArrayList<>();
-    private final LinearLayout mRow;
     private OnImageClickListener mListener;
+
+    public ChooseImageLayout(Context context) {
+        this(context, null);
+    }
 
     public ChooseImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mRow = new LinearLayout(context);
-        addView(mRow);
-        render();
+        setOrientation(HORIZONTAL);
+        refresh();
     }
 
     public void setOnImageClickListener(OnImageClickListener listener) {
         mListener = listener;
     }
 
-    /** The chosen pictures themselves (not a copy). */
+    /** The pictures shown; a change to this list shows after the next add or replace. */
     public List<Picture> getPictures() {
         return mPictures;
     }
@@ -62,33 +62,36 @@ public class ChooseImageLayout extends HorizontalScrollView {
     }
 
     public void addPictures(List<Picture> pictures) {
-        if (pictures != null) {
-            mPictures.addAll(pictures);
+        for (Picture picture : pictures) {
+            if (mPictures.size() < MAX_COUNT) {
+                mPictures.add(picture);
+            }
         }
-        render();
+        refresh();
     }
 
     public void replacePictures(List<Picture> pictures) {
-        List<Picture> copy = pictures == null ? new ArrayList<Picture>() : new ArrayList<>(pictures);
         mPictures.clear();
-        mPictures.addAll(copy);
-        render();
+        addPictures(pictures);
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    private void render() {
-        mRow.removeAllViews();
+    private void refresh() {
+        removeAllViews();
+        int size = (int) (64 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < mPictures.size(); i++) {
             final int position = i;
-            final Picture picture = mPictures.get(i);
             FrameLayout tile = new FrameLayout(getContext());
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            image.setBackgroundColor(picture.isVideo() ? Color.DKGRAY : Color.LTGRAY);
-            ImageHelper.loadImage(getContext(), picture.getP(), image);
+            image.setBackgroundColor(Color.LTGRAY);
+            tile.addView(image, new FrameLayout.LayoutParams(size, size));
+            TextView delete = new TextView(getContext());
+            delete.setText("×");
+            delete.setTextColor(Color.WHITE);
+            delete.setBackgroundColor(0xFFE53935);
+            delete.setGravity(Gravity.CENTER);
+            tile.addView(delete, new FrameLayout.LayoutParams(size / 3, size / 3, Gravity.END | Gravity.TOP));
+            ImageHelper.loadImage(getContext(), mPictures.get(i).getP(), image);
             image.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -97,34 +100,22 @@ public class ChooseImageLayout extends HorizontalScrollView {
                     }
                 }
             });
-            tile.addView(image, new FrameLayout.LayoutParams(dp(72), dp(72)));
-            TextView delete = new TextView(getContext());
-            delete.setText("×");
-            delete.setTextColor(Color.WHITE);
-            delete.setBackgroundColor(0xCC000000);
-            delete.setGravity(Gravity.CENTER);
             delete.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPictures.remove(picture);
-                    render();
                     if (mListener != null) {
-                        mListener.onPhotoDeleteClick(position, picture);
+                        mListener.onPhotoDeleteClick(position, mPictures.get(position));
                     }
                 }
             });
-            tile.addView(delete, new FrameLayout.LayoutParams(dp(20), dp(20), Gravity.END | Gravity.TOP));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(72), dp(72));
-            params.setMargins(0, 0, dp(8), 0);
-            mRow.addView(tile, params);
+            addTile(tile, size);
         }
         if (mPictures.size() < MAX_COUNT) {
             TextView add = new TextView(getContext());
             add.setText("+");
-            add.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
+            add.setTextSize(24);
             add.setGravity(Gravity.CENTER);
-            add.setTextColor(Color.GRAY);
-            add.setBackgroundColor(0xFFEEEEEE);
+            add.setBackgroundColor(0xFFE0E0E0);
             add.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -133,7 +124,13 @@ public class ChooseImageLayout extends HorizontalScrollView {
                     }
                 }
             });
-            mRow.addView(add, new LinearLayout.LayoutParams(dp(72), dp(72)));
+            addTile(add, size);
         }
+    }
+
+    private void addTile(View tile, int size) {
+        LayoutParams lp = new LayoutParams(size, size);
+        lp.rightMargin = size / 8;
+        addView(tile, lp);
     }
 }

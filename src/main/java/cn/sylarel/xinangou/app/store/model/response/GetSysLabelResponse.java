@@ -3,25 +3,19 @@ package cn.sylarel.xinangou.app.store.model.response;
 import java.io.Serializable;
 
 /**
- * A system category: id and name ("n"), its value ("v", the id as the category tree gives it) and
- * level ("l", 1 to 3).
+ * A system category: name ("n"), value ("v") and level ("l").
  */
 public class GetSysLabelResponse implements Serializable {
 
-    private String id;
     private String n;
-    private long v;
+    private int v;
     private int l;
-
-    public String getId() {
-        return id;
-    }
 
     public String getN() {
         return n;
     }
 
-    public long getV() {
+    public int getV() {
         return v;
     }
 
