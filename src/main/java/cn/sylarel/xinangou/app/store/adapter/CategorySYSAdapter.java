@@ -58,9 +58,10 @@ public class CategorySYSAdapter extends QuickRecyclerAdapter<GetSysLabelResponse
         mLlParentLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The listener is not null-checked, so it must be set before a row is tapped. A
-                // full redraw is used so both the old and the new highlighted rows are rebound.
-                mOnItemClickListener.onItemClick(list);
+                // A full redraw is used so both the old and the new highlighted rows are rebound.
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(list);
+                }
                 mark = position;
                 notifyDataSetChanged();
             }
