@@ -1,9 +1,11 @@
 /*
- * Part of the server stand-in (see StandInServer): the product list, search and status, and the
- * shop's product types. Products ("products": id, shopId, title, model, status 0 off shelf /
- * 1 public / 2 private, isMain, mainPic, price, sourceType 1 stock / 2 custom, updateTime) and
- * types ("productTypes": id, shopId, name, index, productIds) live in stubs/data/products.json
- * with the shop's limit of main products ("mainProductLimit").
+ * Part of the server stand-in (see StandInServer): the product list, search, main products, and
+ * the management of the shop's product types. Products ("products": id, shopId, title, model,
+ * status 0 off shelf / 1 public / 2 private, isMain, mainPic, price, sourceType 1 stock /
+ * 2 custom, updateTime, prodTypes [{typeId, typeName}]) and types ("productTypes": id, shopId,
+ * name, in the shop's order) are seeded from stubs/data/products.json; the status changes, the
+ * type list and new types are ProductEditOperations', and the limit of main products is the
+ * shop's "mainProdLimit" in "productEditSettings".
  */
 package stubs.server;
 
@@ -57,23 +59,13 @@ final class ProductOperations {
             }
             return Data.page(items, call.integer("pageNum", 1), call.integer("pageSize", 10));
         });
-        server.register("mtop.shop.prod.topublic", call -> setStatus(call, 1));
-        server.register("mtop.shop.prod.tounshelve", call -> setStatus(call, 0));
-        server.register("mtop.shop.prod.toprotected", call -> setStatus(call, 2));
-        server.register("mtop.shop.prod.toinvisible", call -> {
-            JsonObject product = ownProduct(call);
-            call.list("products").remove(product);
-            for (JsonObject type : types(call)) {
-                type.getAsJsonArray("productIds").remove(product.get("id"));
-            }
-            return null;
-        });
         server.register("mtop.shop.toMainProd", call -> {
             JsonObject product = ownProduct(call);
-            int limit = call.server().data().get("mainProductLimit").getAsInt();
+            int limit = Data.where(call.list("productEditSettings"), "shopId", Data.text(call.shop(), "id")).get(0)
+                    .get("mainProdLimit").getAsInt();
             int mains = 0;
             for (JsonObject p : products(call)) {
-                mains += isMain(p) && p != product ? 1 : 0;
+                mains += isMain(p) && status(p) == 1 && p != product ? 1 : 0;
             }
             if (mains >= limit) {
                 throw new Refusal("main_prod_limited", "最多只能设置" + limit + "个主营产品，请先取消其他主营产品");
@@ -106,60 +98,36 @@ final class ProductOperations {
             }
             return Data.page(items, call.integer("pageNo", 1), call.integer("pageSize", 10));
         });
-        server.register("mtop.shop.category.query", call -> {
-            StoreOperations.shopOf(call);
-            JsonArray list = new JsonArray();
-            if ("true".equals(call.str("appendNoGroup"))) {
-                JsonObject noType = new JsonObject();
-                noType.addProperty("id", "0");
-                noType.addProperty("name", "未分类");
-                noType.addProperty("prods", String.valueOf(productsOfType(call, "0").size()));
-                noType.addProperty("type", 0);
-                list.add(noType);
-            }
-            for (JsonObject type : types(call)) {
-                JsonObject item = new JsonObject();
-                item.add("id", type.get("id"));
-                item.add("name", type.get("name"));
-                item.addProperty("prods", String.valueOf(type.getAsJsonArray("productIds").size()));
-                item.addProperty("type", 1);
-                list.add(item);
-            }
-            JsonObject result = new JsonObject();
-            result.add("productTypeList", list);
-            return result;
-        });
-        server.register("mtop.shop.category.new", call -> {
-            String name = typeName(call, null);
-            List<JsonObject> types = types(call);
-            JsonObject type = new JsonObject();
-            type.addProperty("id", Data.nextId(call.list("productTypes")));
-            type.addProperty("shopId", Data.text(call.shop(), "id"));
-            type.addProperty("name", name);
-            type.addProperty("index", types.isEmpty() ? 1 : types.get(types.size() - 1).get("index").getAsInt() + 1);
-            type.add("productIds", new JsonArray());
-            call.list("productTypes").add(type);
-            return null;
-        });
         server.register("mtop.shop.category.modifyName", call -> {
             JsonObject type = ownType(call, call.str("id"));
             type.addProperty("name", typeName(call, type));
+            for (JsonObject p : productsOfType(call, Data.text(type, "id"))) {
+                entry(p, Data.text(type, "id")).add("typeName", type.get("name"));
+            }
             return null;
         });
         server.register("mtop.shop.category.del", call -> {
-            call.list("productTypes").remove(ownType(call, call.str("id")));
+            JsonObject type = ownType(call, call.str("id"));
+            for (JsonObject p : productsOfType(call, Data.text(type, "id"))) {
+                p.getAsJsonArray("prodTypes").remove(entry(p, Data.text(type, "id")));
+            }
+            call.list("productTypes").remove(type);
             return null;
         });
         server.register("mtop.shop.category.modifyIndex", call -> {
+            // The types are listed in the collection's order: the type trades places with the
+            // shop's type before it (upDown 1) or after it (-1).
             JsonObject type = ownType(call, call.str("id"));
             List<JsonObject> types = types(call);
             int other = types.indexOf(type) + (call.integer("upDown", 0) == 1 ? -1 : 1);
             if (other < 0 || other >= types.size()) {
                 throw new Refusal("type_sort_edge", "已经不能再移动了");
             }
-            JsonElement index = type.get("index");
-            type.add("index", types.get(other).get("index"));
-            types.get(other).add("index", index);
+            JsonArray all = call.list("productTypes");
+            int at = indexOf(all, type);
+            int to = indexOf(all, types.get(other));
+            all.set(at, types.get(other));
+            all.set(to, type);
             return null;
         });
         server.register("mtop.share.conf", call -> {
@@ -194,29 +162,30 @@ final class ProductOperations {
             return Data.page(items, call.integer("pageNo", 1), call.integer("pageSize", 10));
         });
         server.register("mtop.prod.category.batchDel", call -> {
-            JsonArray ids = ownType(call, call.str("id")).getAsJsonArray("productIds");
+            String typeId = Data.text(ownType(call, call.str("id")), "id");
             for (String id : ids(call.required("prodIds", "产品"))) {
-                ids.remove(new com.google.gson.JsonPrimitive(id));
+                JsonObject p = ownProduct(call, id);
+                if (p.has("prodTypes")) {
+                    p.getAsJsonArray("prodTypes").remove(entry(p, typeId));
+                }
             }
             return null;
         });
         server.register("mtop.prod.category.batchMove", call -> {
-            List<String> moved = ids(call.required("prodIds", "产品"));
             String from = call.required("from", "分类");
-            if (!"0".equals(from)) {
-                for (String id : moved) {
-                    ownType(call, from).getAsJsonArray("productIds").remove(new com.google.gson.JsonPrimitive(id));
+            List<String> to = ids(call.required("to", "分类"));
+            for (String id : ids(call.required("prodIds", "产品"))) {
+                JsonObject p = ownProduct(call, id);
+                if (!p.has("prodTypes") || p.get("prodTypes").isJsonNull()) {
+                    p.add("prodTypes", new JsonArray());
                 }
-            }
-            for (String to : ids(call.required("to", "分类"))) {
-                if ("0".equals(to)) {
-                    continue;
-                }
-                JsonArray ids = ownType(call, to).getAsJsonArray("productIds");
-                for (String id : moved) {
-                    ownProduct(call, id);
-                    if (!ids.contains(new com.google.gson.JsonPrimitive(id))) {
-                        ids.add(id);
+                p.getAsJsonArray("prodTypes").remove(entry(p, from));
+                for (String typeId : to) {
+                    if (!"0".equals(typeId) && entry(p, typeId) == null) {
+                        JsonObject filed = new JsonObject();
+                        filed.addProperty("typeId", typeId);
+                        filed.add("typeName", ownType(call, typeId).get("name"));
+                        p.getAsJsonArray("prodTypes").add(filed);
                     }
                 }
             }
@@ -231,27 +200,40 @@ final class ProductOperations {
 
     /** The shop's product types in their order. */
     private static List<JsonObject> types(Call call) {
-        List<JsonObject> types = Data.where(call.list("productTypes"), "shopId", Data.text(call.shop(), "id"));
-        types.sort(Comparator.comparingInt(t -> t.get("index").getAsInt()));
-        return types;
+        return Data.where(call.list("productTypes"), "shopId", Data.text(call.shop(), "id"));
     }
 
-    /** The products filed under a type; type "0" holds those filed under none. */
+    /** The products filed under a type ("prodTypes" of the product); type "0" holds those filed under none. */
     private static List<JsonObject> productsOfType(Call call, String typeId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : products(call)) {
-            boolean filed = false;
-            for (JsonObject type : types(call)) {
-                if (type.getAsJsonArray("productIds").contains(p.get("id"))
-                        && ("0".equals(typeId) || typeId.equals(Data.text(type, "id")))) {
-                    filed = true;
-                }
-            }
-            if (filed != "0".equals(typeId)) {
+            boolean untyped = !p.has("prodTypes") || p.get("prodTypes").isJsonNull() || p.getAsJsonArray("prodTypes").size() == 0;
+            if ("0".equals(typeId) ? untyped : entry(p, typeId) != null) {
                 found.add(p);
             }
         }
         return found;
+    }
+
+    /** The product's filing under the type, or null. */
+    private static JsonObject entry(JsonObject p, String typeId) {
+        if (p.has("prodTypes") && p.get("prodTypes").isJsonArray()) {
+            for (JsonElement e : p.getAsJsonArray("prodTypes")) {
+                if (typeId.equals(Data.text(e.getAsJsonObject(), "typeId"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(JsonArray all, JsonObject element) {
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) == element) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static JsonObject ownProduct(Call call) {
@@ -285,13 +267,6 @@ final class ProductOperations {
         return name;
     }
 
-    private static Object setStatus(Call call, int status) {
-        JsonObject product = ownProduct(call);
-        product.addProperty("status", status);
-        product.addProperty("updateTime", System.currentTimeMillis());
-        return null;
-    }
-
     private static int status(JsonObject p) {
         return p.get("status").getAsInt();
     }
@@ -306,7 +281,7 @@ final class ProductOperations {
     }
 
     private static void sortByTime(List<JsonObject> products, boolean oldestFirst) {
-        Comparator<JsonObject> byTime = Comparator.comparingLong(p -> p.get("updateTime").getAsLong());
+        Comparator<JsonObject> byTime = Comparator.comparingLong(p -> p.has("updateTime") ? p.get("updateTime").getAsLong() : 0L);
         products.sort(oldestFirst ? byTime : byTime.reversed());
     }
 

@@ -32,7 +32,7 @@ public class ProductActivityTest extends ScreenTest {
 
     private ProductActivity open() {
         ProductActivity activity = Robolectric.buildActivity(ProductActivity.class).setup().get();
-        Idle.until(() -> "12".equals(count(activity, 0)) && list(activity, 0) != null && list(activity, 0).getAdapter().getItemCount() > 0);
+        Idle.until(() -> "13".equals(count(activity, 0)) && list(activity, 0) != null && list(activity, 0).getAdapter().getItemCount() > 0);
         return activity;
     }
 
@@ -76,6 +76,17 @@ public class ProductActivityTest extends ScreenTest {
         ((android.support.v7.widget.Toolbar.OnMenuItemClickListener) field.get(bar)).onMenuItemClick(bar.getMenu().findItem(id));
     }
 
+    /** The dialog on screen with the message, or null. */
+    private static Dialog shown(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void showsCountsAndPagesTheNewestProductsOfEachTab() {
         ProductActivity activity = open();
@@ -90,13 +101,13 @@ public class ProductActivityTest extends ScreenTest {
 
         list.layout(0, 0, 1080, 600);
         list.scrollBy(0, 50000);
-        Idle.until(() -> list.getAdapter().getItemCount() == 12);
+        Idle.until(() -> list.getAdapter().getItemCount() == 13);
 
         activity.findViewById(R.id.tv_product_time).performClick();
-        Idle.until(() -> list.getAdapter().getItemCount() == 10 && "不锈钢合页".equals(title(list, 0)));
+        Idle.until(() -> list.getAdapter().getItemCount() == 10 && "不锈钢活动扳手 8寸".equals(title(list, 0)));
 
         activity.findViewById(R.id.ctv_product_main).performClick();
-        Idle.until(() -> list.getAdapter().getItemCount() == 2);
+        Idle.until(() -> list.getAdapter().getItemCount() == 3);
 
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
         Idle.until(() -> list(activity, 2) != null && list(activity, 2).getAdapter().getItemCount() == 2);
@@ -108,23 +119,26 @@ public class ProductActivityTest extends ScreenTest {
         RecyclerView list = list(activity, 0);
         list.layout(0, 0, 1080, 20000);
         menu(list, 0, "下架");
-        Idle.until(() -> "11".equals(count(activity, 0)) && "3".equals(count(activity, 2)));
+        Idle.until(() -> "12".equals(count(activity, 0)) && "3".equals(count(activity, 2)));
         assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
-
-        menu(list, 0, "设为主营");
-        Idle.until(() -> "已成功设为主营".equals(ShadowToast.getTextOfLatestToast()));
-        Idle.settle(300);
+        Idle.until(() -> "抽屉锁".equals(title(list, 0)));
         list.layout(0, 0, 1080, 20000);
-        menu(list, 1, "设为主营");
-        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("最多只能设置3个主营产品，请先取消其他主营产品", message.getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+
+        for (int row = 0; row < 2; row++) {
+            ShadowToast.reset();
+            menu(list, row, "设为主营");
+            Idle.until(() -> "已成功设为主营".equals(ShadowToast.getTextOfLatestToast()));
+            Idle.settle(300);
+            list.layout(0, 0, 1080, 20000);
+        }
+        menu(list, 2, "设为主营");
+        Idle.until(() -> shown("最多只能设置5个主营产品，请先取消其他主营产品") != null);
+        shown("最多只能设置5个主营产品，请先取消其他主营产品").dismiss();
 
         menu(list, 0, "删除");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> "10".equals(count(activity, 0)));
+        Idle.until(() -> "11".equals(count(activity, 0)));
     }
 
     @Test

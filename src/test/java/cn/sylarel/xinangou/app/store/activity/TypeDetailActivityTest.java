@@ -7,8 +7,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 
-import com.google.gson.JsonArray;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -33,16 +31,23 @@ public class TypeDetailActivityTest extends ScreenTest {
         return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen).putExtra("key_type_id", id).putExtra("key_type_title", title);
     }
 
-    private static JsonArray productIds(String typeId) {
-        return Data.find(Data.list(StandInServer.get().data(), "productTypes"), typeId).getAsJsonArray("productIds");
+    /** The ids of the products the server files under the type. */
+    private static String productIds(String typeId) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement p : Data.list(StandInServer.get().data(), "products")) {
+            if (p.getAsJsonObject().has("prodTypes") && p.getAsJsonObject().get("prodTypes").toString().contains("\"typeId\":\"" + typeId + "\"")) {
+                ids.add(Data.text(p.getAsJsonObject(), "id"));
+            }
+        }
+        return ids.toString();
     }
 
     @Test
     public void putsAwayASoldOutProductOfTheTypeAndOpensBatchManagement() {
-        TypeDetailActivity activity = Robolectric.buildActivity(TypeDetailActivity.class, type(TypeDetailActivity.class, "1", "门窗五金")).setup().get();
+        TypeDetailActivity activity = Robolectric.buildActivity(TypeDetailActivity.class, type(TypeDetailActivity.class, "302", "新品上架")).setup().get();
         RecyclerView list = activity.<PullToRefreshRecyclerView>findViewById(R.id.pull_to_refresh_type).getRefreshView();
         TypeDetailAdapter adapter = (TypeDetailAdapter) list.getAdapter();
-        Idle.until(() -> adapter.getItemCount() == 4);
+        Idle.until(() -> adapter.getItemCount() == 6);
         list.layout(0, 0, 1080, 4000);
         Button edit = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_product_edit);
         assertEquals("门吸", adapter.getItem(0).getName());
@@ -53,15 +58,15 @@ public class TypeDetailActivityTest extends ScreenTest {
         activity.findViewById(R.id.btn_type_batch_manager).performClick();
         Intent manage = shadowOf(activity).getNextStartedActivity();
         assertEquals(TypeManageActivity.class.getName(), manage.getComponent().getClassName());
-        assertEquals("1", manage.getStringExtra("key_type_id"));
+        assertEquals("302", manage.getStringExtra("key_type_id"));
     }
 
     @Test
     public void removesTickedProductsAfterConfirmingAndMovesOthersToChosenTypes() {
-        TypeManageActivity activity = Robolectric.buildActivity(TypeManageActivity.class, type(TypeManageActivity.class, "2", "家具五金")).setup().get();
+        TypeManageActivity activity = Robolectric.buildActivity(TypeManageActivity.class, type(TypeManageActivity.class, "302", "新品上架")).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_type_manage);
         TypeManageAdapter adapter = (TypeManageAdapter) list.getAdapter();
-        Idle.until(() -> adapter.getItemCount() == 5);
+        Idle.until(() -> adapter.getItemCount() == 6);
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -69,9 +74,9 @@ public class TypeDetailActivityTest extends ScreenTest {
         Idle.settle(50);
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CustomDialog");
         ((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> adapter.getItemCount() == 3);
+        Idle.until(() -> adapter.getItemCount() == 4);
         assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("[\"3\",\"4\",\"12\"]", productIds("2").toString());
+        assertEquals("[3, 4, 11, 15]", productIds("302"));
 
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -80,14 +85,14 @@ public class TypeDetailActivityTest extends ScreenTest {
         ProductTypeActivity types = Robolectric.buildActivity(ProductTypeActivity.class, move).setup().get();
         RecyclerView typeList = types.findViewById(R.id.rv_product_type);
         ProductTypeAdapter typeAdapter = (ProductTypeAdapter) typeList.getAdapter();
-        Idle.until(() -> typeAdapter.getItemCount() == 3);
+        Idle.until(() -> typeAdapter.getItemCount() == 2);
         assertTrue(typeAdapter.getItem(1).isSelected());
         typeAdapter.getItem(1).setSelected(false);
-        typeAdapter.getItem(2).setSelected(true);
+        typeAdapter.getItem(0).setSelected(true);
         types.findViewById(R.id.btn_product_type_sure_selected).performClick();
         Idle.until(types::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
-        assertEquals("[\"3\",\"4\"]", productIds("2").toString());
-        assertEquals("[\"12\"]", productIds("3").toString());
+        assertEquals("[3, 4, 11]", productIds("302"));
+        assertEquals("[9001, 15]", productIds("301"));
     }
 }

@@ -61,44 +61,44 @@ public class TypeSettingActivityTest extends ScreenTest {
         activity = Robolectric.buildActivity(TypeSettingActivity.class).setup().get();
         list = activity.<PullToRefreshRecyclerView>findViewById(R.id.pull_to_refresh_type_setting).getRefreshView();
         adapter = (TypeSettingAdapter) list.getAdapter();
-        Idle.until(() -> adapter.getItemCount() == 4);
-        assertEquals("未分类7 门窗五金4 家具五金5 卫浴配件0", names());
+        Idle.until(() -> adapter.getItemCount() == 3);
+        assertEquals("未分类10 扳手系列1 新品上架6", names());
 
         activity.findViewById(R.id.tv_type_setting_create_new).performClick();
         Idle.settle(50);
         name("灯具");
-        Idle.until(() -> adapter.getItemCount() == 5);
+        Idle.until(() -> adapter.getItemCount() == 4);
 
         tap(2, R.id.tv_setting_edit);
         popup(R.id.tv_pop_win_rename);
-        name("家具配件");
-        Idle.until(() -> "家具配件".equals(adapter.getItem(2).getName()));
+        name("新品推荐");
+        Idle.until(() -> "新品推荐".equals(adapter.getItem(2).getName()));
 
         tap(3, R.id.tv_setting_sort_up);
-        Idle.until(() -> names().equals("未分类7 门窗五金4 卫浴配件0 家具配件5 灯具0"));
+        Idle.until(() -> names().equals("未分类10 扳手系列1 灯具0 新品推荐6"));
         tap(1, R.id.tv_setting_sort_up);
         Idle.settle(300);
-        assertEquals("未分类7 门窗五金4 卫浴配件0 家具配件5 灯具0", names());
+        assertEquals("未分类10 扳手系列1 灯具0 新品推荐6", names());
 
-        tap(2, R.id.tv_setting_edit);
+        tap(3, R.id.tv_setting_edit);
         popup(R.id.tv_pop_win_remove_type);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> adapter.getItemCount() == 4 && "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Idle.until(() -> adapter.getItemCount() == 3 && "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
         activity = Robolectric.buildActivity(TypeSettingActivity.class).setup().get();
         list = activity.<PullToRefreshRecyclerView>findViewById(R.id.pull_to_refresh_type_setting).getRefreshView();
         adapter = (TypeSettingAdapter) list.getAdapter();
-        Idle.until(() -> adapter.getItemCount() == 4);
-        assertEquals("未分类7 门窗五金4 家具配件5 灯具0", names());
+        Idle.until(() -> adapter.getItemCount() == 3);
+        assertEquals("未分类16 扳手系列1 灯具0", names());
 
         tap(1, R.id.tv_setting_share);
         Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog") != null);
         View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog")).getView();
-        assertEquals(shop("1").get("name").getAsString() + "·门窗五金", ((TextView) sheet.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals(shop("1").get("name").getAsString() + "·扳手系列", ((TextView) sheet.findViewById(android.R.id.text1)).getText().toString());
 
         tap(1, R.id.ll_type_setting_top);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(TypeDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("门窗五金", detail.getStringExtra("key_type_title"));
+        assertEquals("扳手系列", detail.getStringExtra("key_type_title"));
     }
 }
