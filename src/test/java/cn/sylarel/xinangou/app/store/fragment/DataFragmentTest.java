@@ -31,7 +31,7 @@ public class DataFragmentTest extends SalesScreenTest {
         LocalDate today = LocalDate.now();
         bill(today, "华联建材", "门锁", 2, 50);
         bill(today.withDayOfMonth(1).minusDays(1), "张记装修", "电钻", 1, 900);
-        FragmentActivity activity = Host.hostFragment(new DataFragment());
+        FragmentActivity activity = Host.openFragment(new DataFragment());
         TextView money = activity.findViewById(R.id.tv_sale_amount_money);
         Idle.until(() -> money.length() > 0);
         assertEquals("销售额：￥100.00", money.getText().toString());

@@ -8,15 +8,17 @@ import com.google.gson.annotations.SerializedName;
 import cn.sylarel.xinangou.lib.base.model.Picture;
 
 /**
- * A product as the base library hands it between bundles.
+ * A product as the base library hands it between bundles: id, title, model, price text, main
+ * picture and link; select is the local tick of a product picker.
  */
 public class Product implements Parcelable {
+
     private String id;
-    private String url;
-    private Picture mainPic;
     private String title;
     private String model;
     private String priceDisp;
+    private Picture mainPic;
+    private String url;
     @SerializedName("isSelect")
     private boolean select;
 
@@ -25,11 +27,11 @@ public class Product implements Parcelable {
 
     protected Product(Parcel in) {
         id = in.readString();
-        url = in.readString();
-        mainPic = in.readParcelable(Picture.class.getClassLoader());
         title = in.readString();
         model = in.readString();
         priceDisp = in.readString();
+        mainPic = in.readParcelable(Picture.class.getClassLoader());
+        url = in.readString();
         select = in.readByte() != 0;
     }
 
@@ -39,18 +41,6 @@ public class Product implements Parcelable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public Picture getMainPic() {
-        return mainPic;
-    }
-
-    public void setMainPic(Picture mainPic) {
-        this.mainPic = mainPic;
     }
 
     public String getTitle() {
@@ -65,6 +55,18 @@ public class Product implements Parcelable {
         return priceDisp;
     }
 
+    public Picture getMainPic() {
+        return mainPic;
+    }
+
+    public void setMainPic(Picture mainPic) {
+        this.mainPic = mainPic;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public boolean isSelect() {
         return select;
     }
@@ -76,11 +78,11 @@ public class Product implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
-        dest.writeString(url);
-        dest.writeParcelable(mainPic, flags);
         dest.writeString(title);
         dest.writeString(model);
         dest.writeString(priceDisp);
+        dest.writeParcelable(mainPic, flags);
+        dest.writeString(url);
         dest.writeByte((byte) (select ? 1 : 0));
     }
 
