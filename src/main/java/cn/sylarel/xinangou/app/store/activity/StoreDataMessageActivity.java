@@ -6,13 +6,12 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import cn.sylarel.android.utils.StringUtils;
 import cn.sylarel.android.utils.ToastUtils;
 import cn.sylarel.xinangou.app.store.R;
+import cn.sylarel.xinangou.app.store.adapter.BrandLabelsAdapter;
 import cn.sylarel.xinangou.app.store.fragment.ShopYearDialogFragment;
 import cn.sylarel.xinangou.app.store.model.event.YearSelectedEvent;
 import cn.sylarel.xinangou.app.store.model.request.PostStoreMessageRequest;
@@ -21,6 +20,7 @@ import cn.sylarel.xinangou.app.store.model.response.getStoreMessageResponse;
 import cn.sylarel.xinangou.app.store.presenter.StoreDataMessageContract;
 import cn.sylarel.xinangou.app.store.presenter.StoreDataMessagePresenter;
 import cn.sylarel.xinangou.app.store.uitls.Utils;
+import cn.sylarel.xinangou.app.store.widgets.LabelsLayout;
 import cn.sylarel.xinangou.lib.base.BaseActivity;
 import cn.sylarel.xinangou.lib.base.manager.ShopManager;
 import cn.sylarel.xinangou.lib.base.model.Picture;
@@ -57,7 +57,7 @@ public class StoreDataMessageActivity extends BaseActivity<StoreDataMessagePrese
     private MaterialToolBar mToolBar;
     private TextView mTvCategory;
     private TextView mTvProduct;
-    private EditText mEtBrand;
+    private BrandLabelsAdapter mBrandAdapter;
     private TextView mTvYear;
     private RadioGroup mRgType;
     private CheckBox mCbInner;
@@ -82,7 +82,8 @@ public class StoreDataMessageActivity extends BaseActivity<StoreDataMessagePrese
         mToolBar = findViewById(R.id.toolbar);
         mTvCategory = findViewById(R.id.tv_store_category);
         mTvProduct = findViewById(R.id.tv_store_product);
-        mEtBrand = findViewById(R.id.et_store_brand);
+        mBrandAdapter = new BrandLabelsAdapter(this, "添加品牌");
+        ((LabelsLayout) findViewById(R.id.ll_storebrand_labels)).setAdapter(mBrandAdapter);
         mTvYear = findViewById(R.id.tv_store_year);
         mRgType = findViewById(R.id.rg_storedata_type);
         mCbInner = findViewById(R.id.cb_storedata_inner);
@@ -150,7 +151,7 @@ public class StoreDataMessageActivity extends BaseActivity<StoreDataMessagePrese
         request.setId(ShopManager.getInstance().getShopId());
         request.setSysCates(mCategoryValues);
         request.setMainSell(mTvProduct.getText().toString());
-        request.setMainBrand(StringUtils.trimString(mEtBrand.getText()));
+        request.setMainBrand(Utils.listToString(mBrandAdapter.getData()));
         request.setMgrPeriod(mYear);
         int type = mRgType.getCheckedRadioButtonId();
         request.setMgrType(type == R.id.rb_storedata_factory ? TYPE_FACTORY : type == R.id.rb_storedata_sale ? TYPE_SALE : null);
@@ -191,7 +192,7 @@ public class StoreDataMessageActivity extends BaseActivity<StoreDataMessagePrese
         }
         showCategories(Utils.listToString(names), Utils.listToString(values));
         mTvProduct.setText(response.getMainSell());
-        mEtBrand.setText(response.getMainBrand());
+        mBrandAdapter.replaceAll(Utils.stringToList(response.getMainBrand()));
         showYear(response.getMgrPeriod());
         if (TYPE_FACTORY.equals(response.getMgrType())) {
             mRgType.check(R.id.rb_storedata_factory);

@@ -1,10 +1,12 @@
 package cn.sylarel.xinangou.app.store.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sylarel.xinangou.app.store.Photos;
@@ -62,6 +65,13 @@ public class StoreDataMessageActivityTest extends ScreenTest {
         assertEquals("扳手、螺丝刀", product.getStringExtra("productbundle"));
         shadowOf(activity).receiveResult(product, 102, new Intent().putExtra("product", "扳手、电钻"));
 
+        ViewGroup brands = activity.findViewById(R.id.ll_storebrand_labels);
+        brands.getChildAt(brands.getChildCount() - 1).findViewById(android.R.id.edit).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(android.R.id.edit)).setText("工匠");
+        input.findViewById(android.R.id.button2).performClick();
+        assertEquals("工匠", ((TextView) brands.getChildAt(1).findViewById(android.R.id.text1)).getText().toString());
+
         activity.findViewById(R.id.tv_store_year).performClick();
         Idle.settle(0);
         DialogFragment years = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
@@ -83,6 +93,7 @@ public class StoreDataMessageActivityTest extends ScreenTest {
         JsonObject manager = shop("1").getAsJsonObject("manager");
         assertEquals("12,21", manager.get("sysCates").getAsString());
         assertEquals("扳手、电钻", manager.get("mainSell").getAsString());
+        assertEquals("王记,工匠", manager.get("mainBrand").getAsString());
         assertEquals("10+", manager.get("mgrPeriod").getAsString());
         assertEquals("1", manager.get("mgrType").getAsString());
         assertEquals("1", manager.get("sellChannel").getAsString());
