@@ -28,4 +28,14 @@ public class StoreDealSettingActivityTest extends ScreenTest {
         Idle.until(() -> shop("1").get("canTrade").getAsInt() == 1);
         Idle.until(() -> "已打开在线交易".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aRefusedSaveTurnsTheSwitchBack() {
+        stubs.host.SignIn.signIn(app, "token-newcomer");
+        StoreDealSettingActivity activity = Robolectric.buildActivity(StoreDealSettingActivity.class).setup().get();
+        CompoundButton setting = activity.findViewById(R.id.cb_storedeal_setting);
+        setting.performClick();
+        Idle.until(() -> "您还没有开通店铺".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(setting.isChecked());
+    }
 }

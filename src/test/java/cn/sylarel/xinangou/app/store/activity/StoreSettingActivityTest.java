@@ -55,4 +55,15 @@ public class StoreSettingActivityTest extends ScreenTest {
         Idle.until(() -> "您暂未打开在线交易".equals(text(activity, R.id.tv_store_paysetting)));
         assertEquals("王记五金城", text(activity, R.id.tv_store_name));
     }
+
+    @Test
+    public void anOpenedTradeAnUncertifiedShopAndNoContactShowAsSuch() {
+        stubs.host.SignIn.signIn(app, "token-seller-2");
+        StoreSettingActivity activity = Robolectric.buildActivity(StoreSettingActivity.class).setup().get();
+        Idle.until(() -> text(activity, R.id.tv_store_name).length() > 0);
+        assertEquals("已打开在线交易", text(activity, R.id.tv_store_paysetting));
+        assertEquals("未认证", text(activity, R.id.tv_store_renzheng));
+        assertEquals("未设置", text(activity, R.id.tv_store_contact));
+        assertEquals("地址：", text(activity, R.id.tv_store_address));
+    }
 }

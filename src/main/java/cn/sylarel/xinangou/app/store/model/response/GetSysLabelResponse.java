@@ -8,14 +8,14 @@ import java.io.Serializable;
 public class GetSysLabelResponse implements Serializable {
 
     private String n;
-    private int v;
+    private long v;
     private int l;
 
     public String getN() {
         return n;
     }
 
-    public int getV() {
+    public long getV() {
         return v;
     }
 
