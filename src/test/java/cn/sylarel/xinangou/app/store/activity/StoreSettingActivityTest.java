@@ -45,11 +45,13 @@ public class StoreSettingActivityTest extends ScreenTest {
         ActivityController<StoreSettingActivity> controller = Robolectric.buildActivity(StoreSettingActivity.class).setup();
         StoreSettingActivity activity = controller.get();
         Idle.until(() -> text(activity, R.id.tv_store_name).length() > 0);
+        Idle.settle(1000); // the loads of onCreate and onResume both answer
         activity.findViewById(R.id.ll_store_paysetting).performClick();
         Intent deal = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreDealSettingActivity.class.getName(), deal.getComponent().getClassName());
         assertEquals(0, deal.getIntExtra("canTrade", -1));
 
+        Idle.until(() -> shop("1").has("flushed") && shop("1").getAsJsonArray("flushed").size() > 0);
         shop("1").addProperty("name", "王记五金城");
         controller.pause().resume();
         Idle.until(() -> "您暂未打开在线交易".equals(text(activity, R.id.tv_store_paysetting)));
