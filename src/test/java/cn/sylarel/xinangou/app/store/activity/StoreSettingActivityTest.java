@@ -45,14 +45,27 @@ public class StoreSettingActivityTest extends ScreenTest {
         ActivityController<StoreSettingActivity> controller = Robolectric.buildActivity(StoreSettingActivity.class).setup();
         StoreSettingActivity activity = controller.get();
         Idle.until(() -> text(activity, R.id.tv_store_name).length() > 0);
+        Idle.settle(1000); // the loads of onCreate and onResume both answer
         activity.findViewById(R.id.ll_store_paysetting).performClick();
         Intent deal = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreDealSettingActivity.class.getName(), deal.getComponent().getClassName());
         assertEquals(0, deal.getIntExtra("canTrade", -1));
 
+        Idle.until(() -> shop("1").has("flushed") && shop("1").getAsJsonArray("flushed").size() > 0);
         shop("1").addProperty("name", "王记五金城");
         controller.pause().resume();
         Idle.until(() -> "您暂未打开在线交易".equals(text(activity, R.id.tv_store_paysetting)));
         assertEquals("王记五金城", text(activity, R.id.tv_store_name));
+    }
+
+    @Test
+    public void anOpenedTradeAnUncertifiedShopAndNoContactShowAsSuch() {
+        stubs.host.SignIn.signIn(app, "token-seller-2");
+        StoreSettingActivity activity = Robolectric.buildActivity(StoreSettingActivity.class).setup().get();
+        Idle.until(() -> text(activity, R.id.tv_store_name).length() > 0);
+        assertEquals("已打开在线交易", text(activity, R.id.tv_store_paysetting));
+        assertEquals("未认证", text(activity, R.id.tv_store_renzheng));
+        assertEquals("未设置", text(activity, R.id.tv_store_contact));
+        assertEquals("地址：", text(activity, R.id.tv_store_address));
     }
 }
