@@ -49,27 +49,35 @@ public class Host {
     @Test
     public void open() throws Exception {
         String target = System.getProperty("open", "cn.sylarel.xinangou.app.store.activity.StoreNoticeActivity");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        SignIn.signIn(app, System.getProperty("account", SignIn.SELLER));
+        SignIn.signIn(RuntimeEnvironment.getApplication(), System.getProperty("account", SignIn.SELLER));
         System.out.println("server stand-in: " + StandInServer.get().url());
-        if (!target.contains("://") && Fragment.class.isAssignableFrom(Class.forName(target))) {
-            FragmentActivity screen = openFragment((Fragment) Class.forName(target).newInstance());
-            Idle.settle(Long.getLong("settle", 3000));
-            show(screen);
+        Activity screen = open(target);
+        if (screen == null) {
+            System.out.println("not a screen of this bundle; the router hands it on: " + target);
             return;
+        }
+        Idle.settle(Long.getLong("settle", 3000));
+        show(screen);
+    }
+
+    /**
+     * Opens what the host is asked for: a fragment class in a screen of the host's, an activity
+     * class by name, or a route. Null for a URL that is no screen of this bundle.
+     */
+    public static Activity open(String target) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (!target.contains("://") && Fragment.class.isAssignableFrom(Class.forName(target))) {
+            return openFragment((Fragment) Class.forName(target).newInstance());
         }
         Intent intent = target.contains("://")
                 ? Router.create(target).getIntent(app)
                 : new Intent(app, Class.forName(target));
         if (intent.getComponent() == null) {
-            System.out.println("not a screen of this bundle; the router hands it on: " + intent.getData());
-            return;
+            return null;
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Idle.settle(Long.getLong("settle", 3000));
-        show(activity);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Opens a bundle's fragment, such as its home, in a screen of the host, as the host does. */

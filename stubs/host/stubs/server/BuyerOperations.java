@@ -4,8 +4,8 @@
  * buyerBizId, buyerId or uid. Visits and follows name the shop and the buyer; a follow is seeded
  * with the number of days before the day the server runs (daysAgo), so that today's new fans
  * are counted for real. Also the buyers' requests ("niches"), the evaluations they received, the
- * shops' online customers with the shop's notes, the chat accounts and the ads of the buyers'
- * screens.
+ * shops' online customers with the shop's notes and the chat accounts. The ads of the buyers'
+ * screens (areas 1015, 1016) are in "advAreas", served by ShopOperations' queryAdvList.
  */
 package stubs.server;
 
@@ -152,15 +152,6 @@ final class BuyerOperations {
                 return user;
             }
             throw new Refusal("im_netease_get_iminfo_failed_disp4to", "对方暂未开通在线沟通，请稍后再试");
-        });
-        server.register("mtop.adv.getAdvList", call -> {
-            JsonArray items = new JsonArray();
-            for (JsonObject adv : Data.where(call.list("advs"), "areaId", call.required("areaId", "广告位"))) {
-                items.add(adv);
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("items", items);
-            return answer;
         });
     }
 

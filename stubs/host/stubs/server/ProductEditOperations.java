@@ -1,9 +1,10 @@
 /*
  * Part of the server stand-in (see StandInServer): adding and editing a product, and what the
- * editor looks up: the system category tree and its search, the shop's product types, usual
- * labels, freight templates and the picture watermark. Products live in the "products"
- * collection: {id, shopId, title, status (0 off shelf, 1 public, 2 private), isMain, mainPic, pics,
- * price, updateTime} beside the editor's other fields under the names the editor sends them.
+ * editor looks up: the search of the system category tree (StoreOperations serves its levels),
+ * the shop's product types, usual labels, freight templates and the picture watermark. Products
+ * live in the "products" collection: {id, shopId, title, status (0 off shelf, 1 public, 2
+ * private), isMain, mainPic, pics, price, updateTime} beside the editor's other fields under the
+ * names the editor sends them.
  */
 package stubs.server;
 
@@ -54,21 +55,6 @@ final class ProductEditOperations {
         server.register("mtop.shop.prod.toinvisible", call -> {
             call.list("products").remove(product(call, call.required("id", "产品")));
             return null;
-        });
-        server.register("mtop.cat.sysCates", call -> {
-            int level = call.integer("level", 1);
-            JsonArray found = new JsonArray();
-            for (JsonElement e : call.list("sysCates")) {
-                JsonObject cate = e.getAsJsonObject();
-                if (cate.get("l").getAsInt() == level && (level == 1 || cate.get("parent").getAsString().equals(call.str("id")))) {
-                    JsonObject item = new JsonObject();
-                    item.add("v", cate.get("v"));
-                    item.add("n", cate.get("n"));
-                    item.add("l", cate.get("l"));
-                    found.add(item);
-                }
-            }
-            return found;
         });
         server.register("mtop.search.autoCompleteSearchSyscate", call -> searchCategories(call, false));
         server.register("mtop.search.searchSysCategoryByRex", call -> searchCategories(call, true));

@@ -28,8 +28,8 @@ final class ShopOperations {
     }
 
     static void register(StandInServer server) {
-        // StoreOperations' modifyShopIcon, extended: the quick shop opening uploads the icon before
-        // the shop exists, and the icon waits for createShopInfo.
+        // The shop's icon; the quick shop opening uploads it before the shop exists, and then the
+        // icon waits on the account for createShopInfo.
         server.register("mtop.shop.store.modifyShopIcon", call -> {
             String icon = call.required("icon", "店铺头像");
             JsonObject account = call.account();

@@ -42,10 +42,6 @@ final class StoreOperations {
             return null;
         });
         server.register("mtop.shop.store.getShopInfoNew", StoreOperations::shopSetting);
-        server.register("mtop.shop.store.modifyShopIcon", call -> {
-            call.shop().addProperty("icon", call.required("icon", "店铺头像"));
-            return null;
-        });
         server.register("mtop.shop.store.modifyShopIntroduce", call -> {
             String outline = call.required("outline", "店铺简介").trim();
             if (outline.length() > 200) {

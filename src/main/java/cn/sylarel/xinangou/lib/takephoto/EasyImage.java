@@ -38,8 +38,8 @@ public final class EasyImage {
 
     static void openGallery(Activity activity, int type) {
         prefs(activity).edit().putInt(KEY_TYPE, type).apply();
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, REQUEST_GALLERY);
     }
 

@@ -163,6 +163,6 @@ public class ProductActivityTest extends ScreenTest {
         activity.findViewById(R.id.btn_product_add).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.settle(50);
-        assertEquals("sylarel://makeShopQuick", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(StoreDataStartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -163,7 +163,7 @@ public class ProductEditorsTest extends ScreenTest {
         Idle.until(() -> editor.getHtml() != null);
         activity.findViewById(R.id.iv_confirm).performClick();
         String html = shadowOf(activity).getResultIntent().getStringExtra("value");
-        assertTrue(html, html.matches("<img src=\"http://127\\.0\\.0\\.1:\\d+/files/\\d+-product_image-photo\\d*\\.png\" alt=\"\"><br>"));
+        assertTrue(html, html.matches("<img src=\"http://127\\.0\\.0\\.1:\\d+/files/\\d+-product_desc_photo\\d*\\.png\" alt=\"\"><br>"));
     }
 
     @Test

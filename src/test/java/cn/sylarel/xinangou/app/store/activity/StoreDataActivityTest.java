@@ -31,7 +31,7 @@ public class StoreDataActivityTest extends ScreenTest {
         TextView name = activity.findViewById(R.id.tv_shop_name);
         Idle.until(() -> name.getText().length() > 0);
         assertEquals("王记五金", name.getText().toString());
-        assertEquals("手动工具、电动工具", ((TextView) activity.findViewById(R.id.tv_shop_management)).getText().toString());
+        assertEquals("手动工具、紧固件", ((TextView) activity.findViewById(R.id.tv_shop_management)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_shop_avatar_empty).getVisibility());
 
         activity.findViewById(R.id.tr_shop_avatar).performClick();

@@ -46,7 +46,7 @@ public class StoreDataMessageActivityTest extends ScreenTest {
         StoreDataMessageActivity activity = Robolectric.buildActivity(StoreDataMessageActivity.class).setup().get();
         TextView category = activity.findViewById(R.id.tv_store_category);
         Idle.until(() -> category.length() > 0);
-        assertEquals("手动工具,电动工具", category.getText().toString());
+        assertEquals("手动工具,紧固件", category.getText().toString());
 
         category.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -58,7 +58,7 @@ public class StoreDataMessageActivityTest extends ScreenTest {
         tags.getChildAt(3).performClick();
         menu(labels);
         shadowOf(activity).receiveResult(pick, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
-        assertEquals("电动工具,窗帘", category.getText().toString());
+        assertEquals("紧固件,窗帘", category.getText().toString());
 
         activity.findViewById(R.id.tv_store_product).performClick();
         Intent product = shadowOf(activity).getNextStartedActivityForResult().intent;

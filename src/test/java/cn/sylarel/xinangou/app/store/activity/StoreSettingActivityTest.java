@@ -30,7 +30,7 @@ public class StoreSettingActivityTest extends ScreenTest {
         assertEquals("未设置", text(activity, R.id.tv_store_paysetting));
         assertEquals("已认证", text(activity, R.id.tv_store_renzheng));
         assertEquals("已设置", text(activity, R.id.tv_store_contact));
-        assertEquals("未设置", text(activity, R.id.tv_store_bank));
+        assertEquals("已设置", text(activity, R.id.tv_store_bank));
 
         activity.findViewById(R.id.tv_store_priview).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
@@ -66,6 +66,7 @@ public class StoreSettingActivityTest extends ScreenTest {
         assertEquals("已打开在线交易", text(activity, R.id.tv_store_paysetting));
         assertEquals("未认证", text(activity, R.id.tv_store_renzheng));
         assertEquals("未设置", text(activity, R.id.tv_store_contact));
+        assertEquals("未设置", text(activity, R.id.tv_store_bank));
         assertEquals("地址：", text(activity, R.id.tv_store_address));
     }
 }

@@ -1,12 +1,9 @@
 package cn.sylarel.xinangou.app.store.activity;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +16,7 @@ import cn.sylarel.xinangou.app.store.ScreenTest;
 import cn.sylarel.xinangou.app.store.adapter.TypeSettingAdapter;
 import cn.sylarel.xinangou.lib.base.widgets.refresh.PullToRefreshRecyclerView;
 import cn.sylarel.xinangou.lib.share.ShareBottomDialog;
+import cn.sylarel.xinangou.lib.share.ShareInfo;
 import stubs.host.Idle;
 
 import static org.junit.Assert.assertEquals;
@@ -93,8 +91,9 @@ public class TypeSettingActivityTest extends ScreenTest {
 
         tap(1, R.id.tv_setting_share);
         Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog") != null);
-        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog")).getView();
-        assertEquals(shop("1").get("name").getAsString() + "·扳手系列", ((TextView) sheet.findViewById(android.R.id.text1)).getText().toString());
+        ShareInfo info = (ShareInfo) activity.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog")
+                .getArguments().getSerializable("SHARE_INFO");
+        assertEquals(shop("1").get("name").getAsString() + "·扳手系列", info.getTitle());
 
         tap(1, R.id.ll_type_setting_top);
         Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -18,6 +18,7 @@ import cn.sylarel.xinangou.lib.base.widgets.MaterialToolBar;
 import stubs.host.Idle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class UnstartedProductScreensTest extends ScreenTest {
         android.widget.ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(activity).receiveResult(gallery.intent, android.app.Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(AddProductActivityTest.picture())));
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
@@ -79,6 +80,8 @@ public class UnstartedProductScreensTest extends ScreenTest {
         ((MaterialToolBar) activity.findViewById(R.id.mtb_product_pictures)).getMenu().performIdentifierAction(0, 0);
         java.util.List<Picture> pictures = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("PICTURES");
         assertEquals(1, pictures.size());
-        assertTrue(pictures.get(0).getP(), pictures.get(0).getP().matches("http://127\\.0\\.0\\.1:\\d+/files/\\d+-product-compress_\\d+\\.jpg"));
+        assertTrue(pictures.get(0).getP(), pictures.get(0).getP().matches("http://127\\.0\\.0\\.1:\\d+/files/\\d+-product_[0-9a-f-]{36}\\.jpg"));
+        // the compressed copy is uploaded, not the crop's own output
+        assertFalse(pictures.get(0).getP().endsWith(output.getLastPathSegment()));
     }
 }

@@ -2,7 +2,6 @@ package cn.sylarel.xinangou.app.store.bills;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +20,7 @@ import java.net.URLEncoder;
 import cn.sylarel.xinangou.app.store.R;
 import cn.sylarel.xinangou.app.store.activity.BillPreviewActivity;
 import cn.sylarel.xinangou.app.store.activity.BillPreviewSettingActivity;
+import cn.sylarel.xinangou.lib.share.ShareInfo;
 import stubs.host.Idle;
 import stubs.server.Data;
 import stubs.server.StandInServer;
@@ -50,10 +50,11 @@ public class BillPreviewTest extends BillsTest {
         }
 
         activity.findViewById(R.id.btn_bill_preview_send_to_customer).performClick();
-        Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("share") != null);
-        AlertDialog share = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share")).getDialog();
-        String message = ((TextView) share.findViewById(android.R.id.message)).getText().toString();
-        assertTrue(message, message.contains("img=" + URLEncoder.encode(URLEncoder.encode(picture, "utf-8"), "utf-8").replace("%25", "%")));
+        Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog") != null);
+        ShareInfo share = (ShareInfo) activity.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog")
+                .getArguments().getSerializable("SHARE_INFO");
+        String link = share.getTitleUrl();
+        assertTrue(link, link.contains("img=" + URLEncoder.encode(URLEncoder.encode(picture, "utf-8"), "utf-8").replace("%25", "%")));
     }
 
     @Test

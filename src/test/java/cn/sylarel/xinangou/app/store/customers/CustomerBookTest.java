@@ -66,6 +66,8 @@ public class CustomerBookTest extends BillsTest {
         Idle.until(() -> rows(list).size() == 4);
 
         list.getChildAt(3).performClick();
+        // The book closes through a post delayed by 100 ms.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         Idle.until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         CustomerGroup.CustomerBean bean = (CustomerGroup.CustomerBean) shadowOf(activity).getResultIntent().getSerializableExtra("customer");

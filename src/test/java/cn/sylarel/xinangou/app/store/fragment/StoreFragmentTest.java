@@ -1,6 +1,9 @@
 package cn.sylarel.xinangou.app.store.fragment;
 
 import android.net.Uri;
+
+import cn.sylarel.xinangou.app.store.activity.FansListActivity;
+import cn.sylarel.xinangou.app.store.activity.FansListActivity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -78,7 +81,7 @@ public class StoreFragmentTest extends ScreenTest {
         FragmentActivity activity = open();
         Idle.until(() -> activity.findViewById(R.id.iv_fans_new).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.ll_store_fans).performClick();
-        assertEquals(Uri.parse("sylarel://latentVisitor"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(FansListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_fans_new).getVisibility());
         Idle.until(() -> shop("1").has("flushed") && shop("1").getAsJsonArray("flushed").contains(new JsonPrimitive("fans")));
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import cn.sylarel.xinangou.app.store.activity.StoreDataStartActivity;
 import cn.sylarel.xinangou.app.store.R;
 import cn.sylarel.xinangou.app.store.ScreenTest;
 
@@ -21,7 +22,7 @@ public class MakeShopDialogTest extends ScreenTest {
         MakeShopDialog dialog = new MakeShopDialog(activity);
         dialog.show();
         dialog.findViewById(R.id.iv_make_shop).performClick();
-        assertEquals("sylarel://makeShopQuick", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(StoreDataStartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(dialog.isShowing());
     }
 }
