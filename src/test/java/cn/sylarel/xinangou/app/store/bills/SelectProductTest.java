@@ -60,6 +60,8 @@ public class SelectProductTest extends BillsTest {
         SelectProductActivity activity = Robolectric.buildActivity(SelectProductActivity.class,
                 new Intent().putExtra("max", "2")).setup().get();
         RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.rv_select)).getRefreshView();
+        // The first page arrives before the search, so it cannot replace the search's answer.
+        Idle.until(() -> list.getAdapter().getItemCount() > 3);
         ((EditText) activity.findViewById(R.id.tv_bar)).setText("测试品");
         activity.findViewById(R.id.tv_purchaser_doserch).performClick();
         Idle.until(() -> list.getAdapter().getItemCount() == 3);
