@@ -7,7 +7,7 @@ import java.util.List;
 
 import cn.sylarel.xinangou.lib.base.adapter.QuickRecyclerAdapter;
 import cn.sylarel.xinangou.lib.base.widgets.LoadingLayout;
-import cn.sylarel.xinangou.lib.base.widgets.refresh.PullRefreshLayoutBase;
+import cn.sylarel.xinangou.lib.base.widgets.PagedList;
 import cn.sylarel.xinangou.lib.base.widgets.refresh.PullToRefreshRecyclerView;
 
 /**
@@ -24,6 +24,7 @@ public abstract class BaseListFragment<T, P extends BasePresenter> extends BaseF
     protected PullToRefreshRecyclerView mPullToRefreshRecyclerView;
     protected RecyclerView mRecyclerView;
     protected QuickRecyclerAdapter<T> mAdapter;
+    private PagedList mList;
 
     protected abstract QuickRecyclerAdapter<T> createAdapter();
 
@@ -36,58 +37,35 @@ public abstract class BaseListFragment<T, P extends BasePresenter> extends BaseF
 
     @Override
     protected void assignViews(View view) {
-        mLoadingLayout = view.findViewById(R.id.loading_layout);
-        mPullToRefreshRecyclerView = view.findViewById(R.id.recycler_view);
-        mRecyclerView = mPullToRefreshRecyclerView.getRefreshView();
         mAdapter = createAdapter();
-        mRecyclerView.setAdapter(mAdapter);
+        mList = new PagedList(view, mAdapter);
+        mLoadingLayout = mList.loadingLayout;
+        mPullToRefreshRecyclerView = mList.refreshView;
+        mRecyclerView = mList.recyclerView;
     }
 
     @Override
     protected void registerListeners() {
-        mPullToRefreshRecyclerView.setOnRefreshListener(new PullRefreshLayoutBase.OnRefreshListener() {
+        mList.setSource(new PagedList.Source() {
             @Override
-            public void onRefresh() {
-                requestData(true);
-            }
-
-            @Override
-            public void onLoadMore() {
-                requestData(false);
-            }
-        });
-        mLoadingLayout.setRetryListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mLoadingLayout.showLoading();
-                requestData(true);
+            public void requestData(boolean isRefresh) {
+                BaseListFragment.this.requestData(isRefresh);
             }
         });
     }
 
     /** Loading over the list, only while it is empty; otherwise the rows stay. */
     protected void showLoadingView() {
-        if (mAdapter.isEmpty()) {
-            mLoadingLayout.showLoading();
-        }
+        mList.showLoading();
     }
 
     public void showEmptyView() {
-        if (mAdapter.isEmpty()) {
-            mLoadingLayout.showEmpty();
-        } else {
-            mLoadingLayout.showContent();
-        }
+        mList.showEmpty();
     }
 
     @Override
     public void showErrorView() {
-        mPullToRefreshRecyclerView.setRefreshing(false);
-        if (mAdapter.isEmpty()) {
-            mLoadingLayout.showError();
-        } else {
-            mLoadingLayout.showContent();
-        }
+        mList.showError();
     }
 
     @Override

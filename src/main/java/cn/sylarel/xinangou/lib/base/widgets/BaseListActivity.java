@@ -1,7 +1,6 @@
 package cn.sylarel.xinangou.lib.base.widgets;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import java.util.List;
 
@@ -10,7 +9,6 @@ import cn.sylarel.xinangou.lib.base.BasePresenter;
 import cn.sylarel.xinangou.lib.base.IListView;
 import cn.sylarel.xinangou.lib.base.R;
 import cn.sylarel.xinangou.lib.base.adapter.QuickRecyclerAdapter;
-import cn.sylarel.xinangou.lib.base.widgets.refresh.PullRefreshLayoutBase;
 import cn.sylarel.xinangou.lib.base.widgets.refresh.PullToRefreshRecyclerView;
 
 /**
@@ -32,6 +30,7 @@ public abstract class BaseListActivity<T, P extends BasePresenter> extends BaseA
     protected PullToRefreshRecyclerView mPullToRefreshRecyclerView;
     protected RecyclerView mRecyclerView;
     protected QuickRecyclerAdapter<T> mAdapter;
+    private PagedList mList;
 
     protected abstract QuickRecyclerAdapter<T> createAdapter();
 
@@ -40,58 +39,35 @@ public abstract class BaseListActivity<T, P extends BasePresenter> extends BaseA
     @Override
     protected void assignViews() {
         toolBar = findViewById(R.id.toolbar);
-        mLoadingLayout = findViewById(R.id.loading_layout);
-        mPullToRefreshRecyclerView = findViewById(R.id.recycler_view);
-        mRecyclerView = mPullToRefreshRecyclerView.getRefreshView();
         mAdapter = createAdapter();
-        mRecyclerView.setAdapter(mAdapter);
+        mList = new PagedList(getWindow().getDecorView(), mAdapter);
+        mLoadingLayout = mList.loadingLayout;
+        mPullToRefreshRecyclerView = mList.refreshView;
+        mRecyclerView = mList.recyclerView;
     }
 
     @Override
     protected void registerListeners() {
-        mPullToRefreshRecyclerView.setOnRefreshListener(new PullRefreshLayoutBase.OnRefreshListener() {
+        mList.setSource(new PagedList.Source() {
             @Override
-            public void onRefresh() {
-                requestData(true);
-            }
-
-            @Override
-            public void onLoadMore() {
-                requestData(false);
-            }
-        });
-        mLoadingLayout.setRetryListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mLoadingLayout.showLoading();
-                requestData(true);
+            public void requestData(boolean isRefresh) {
+                BaseListActivity.this.requestData(isRefresh);
             }
         });
     }
 
     /** Loading over the list, only while it is empty; otherwise the rows stay. */
     protected void showLoadingView() {
-        if (mAdapter.isEmpty()) {
-            mLoadingLayout.showLoading();
-        }
+        mList.showLoading();
     }
 
     public void showEmptyView() {
-        if (mAdapter.isEmpty()) {
-            mLoadingLayout.showEmpty();
-        } else {
-            mLoadingLayout.showContent();
-        }
+        mList.showEmpty();
     }
 
     @Override
     public void showErrorView() {
-        mPullToRefreshRecyclerView.setRefreshing(false);
-        if (mAdapter.isEmpty()) {
-            mLoadingLayout.showError();
-        } else {
-            mLoadingLayout.showContent();
-        }
+        mList.showError();
     }
 
     @Override
