@@ -18,7 +18,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -107,9 +109,13 @@ final class ShopOperations {
                 info.addProperty("viewUrl", absolute(call, "pages/shop.html?id={shopId}&ttid={ttid}"));
                 info.addProperty("ercodeReddot", has(marks, "ercode"));
                 JsonObject counts = new JsonObject();
-                counts.addProperty("fans", Data.where(call.list("fans"), "shopId", shopId).size());
+                counts.addProperty("fans", Data.where(call.list("buyerFollows"), "shopId", shopId).size());
                 counts.addProperty("fansReddot", has(marks, "fans"));
-                counts.addProperty("visitors", Data.where(call.list("visitors"), "shopId", shopId).size());
+                Set<String> visitors = new HashSet<>();
+                for (JsonObject visit : Data.where(call.list("buyerVisits"), "shopId", shopId)) {
+                    visitors.add(Data.text(visit, "buyerId"));
+                }
+                counts.addProperty("visitors", visitors.size());
                 counts.addProperty("visitorsReddot", has(marks, "visitors"));
                 info.add("fansAndVisitors", counts);
             }
