@@ -98,28 +98,7 @@ public class Visitor {
         return showCustomer;
     }
 
-    /** One of the buyer's recent requests; a valid one is still open. */
-    public static class ItemEntity {
-
-        private String subjectId;
-        private String productName;
-        private String createTime;
-        private boolean valid;
-
-        public String getSubjectId() {
-            return subjectId;
-        }
-
-        public String getProductName() {
-            return productName;
-        }
-
-        public String getCreateTime() {
-            return createTime;
-        }
-
-        public boolean isValid() {
-            return valid;
-        }
+    /** One of the buyer's recent requests: the same record as a request in the full list. */
+    public static class ItemEntity extends VisitorOpportunity {
     }
 }
