@@ -178,14 +178,16 @@ final class BillOperations {
             return null;
         });
         server.register("mtop.bill.generateBillNo", call -> {
+            // The numbers issued today, whatever the bills' dates, share today's prefix.
             String shopId = Data.text(call.shop(), "id");
-            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            String prefix = "XS" + new SimpleDateFormat("yyyyMMdd").format(new Date());
             int count = 0;
             for (JsonElement e : call.list("bills")) {
                 JsonObject bill = e.getAsJsonObject();
-                count += shopId.equals(Data.text(bill, "shopId")) && today.equals(Data.text(bill, "billDate")) ? 1 : 0;
+                String billNo = Data.text(bill, "billNo");
+                count += shopId.equals(Data.text(bill, "shopId")) && billNo != null && billNo.startsWith(prefix) ? 1 : 0;
             }
-            return String.format("XS%s%03d", today.replace("-", ""), count + 1);
+            return String.format("%s%03d", prefix, count + 1);
         });
         server.register("mtop.bill.getBillSaleInfo", call -> info(bill(call, call.required("id", "出货单"))));
         server.register("mtop.bill.upsertBilling", BillOperations::upsert);

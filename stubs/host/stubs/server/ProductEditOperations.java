@@ -95,6 +95,7 @@ final class ProductEditOperations {
             for (JsonObject template : Data.where(call.list("freightTemplates"), "shopId", Data.text(call.shop(), "id"))) {
                 JsonObject vo = template.deepCopy();
                 vo.remove("shopId");
+                vo.addProperty("url", ShopOperations.absolute(call, Data.text(vo, "url")));
                 vos.add(vo);
             }
             JsonObject answer = new JsonObject();
@@ -343,6 +344,11 @@ final class ProductEditOperations {
         for (String[] names : SHARED_NAMES) {
             product.add(names[0], product.remove(names[1]));
         }
+        JsonArray pics = new JsonArray();
+        for (JsonElement pic : Data.list(product, "pic")) {
+            pics.add(ProductOperations.picture(call, pic));
+        }
+        product.add("pic", pics);
         product.addProperty("sysCateName", categoryPath(call, Data.text(product, "sysCateId")));
         String fid = Data.text(product, "freightId");
         for (JsonObject template : Data.where(call.list("freightTemplates"), "fid", fid)) {

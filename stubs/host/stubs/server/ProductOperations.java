@@ -54,6 +54,7 @@ final class ProductOperations {
             for (JsonObject p : found) {
                 JsonObject item = common(call, p, "title", "{0}", "{1}", "{2}");
                 item.addProperty("price", Data.text(p, "price"));
+                item.addProperty("isMain", isMain(p));
                 item.add("pic", picture(call, p));
                 items.add(item);
             }
@@ -300,9 +301,13 @@ final class ProductOperations {
 
     /** The main picture as {p}, its address made absolute on this server. */
     private static JsonObject picture(Call call, JsonObject p) {
-        JsonElement main = p.get("mainPic");
-        String url = main == null || main.isJsonNull() ? "" : main.isJsonObject() ? Data.text(main.getAsJsonObject(), "p") : main.getAsString();
-        JsonObject pic = new JsonObject();
+        return picture(call, p.get("mainPic"));
+    }
+
+    /** A picture, kept as its address or as {p, w, h}, as an object whose address is absolute on this server. */
+    static JsonObject picture(Call call, JsonElement picture) {
+        String url = picture == null || picture.isJsonNull() ? "" : picture.isJsonObject() ? Data.text(picture.getAsJsonObject(), "p") : picture.getAsString();
+        JsonObject pic = picture != null && picture.isJsonObject() ? picture.getAsJsonObject().deepCopy() : new JsonObject();
         pic.addProperty("p", url.startsWith("files/") ? call.server().url() + url : url);
         return pic;
     }

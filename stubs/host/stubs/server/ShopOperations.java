@@ -102,7 +102,7 @@ final class ShopOperations {
                 JsonArray marks = marks(call, shop);
                 info.addProperty("shopName", Data.text(shop, "name"));
                 info.addProperty("shopIcon", Data.text(shop, "icon"));
-                info.add("identifierIcons", Data.list(home, "identifierIcons"));
+                info.add("identifierIcons", icons(call, home));
                 info.addProperty("tradeLevelIcon", Data.text(home, "tradeLevelIcon"));
                 info.addProperty("tradeLevelUrl", absolute(call, Data.text(home, "tradeLevelUrl")));
                 info.addProperty("ercode", "sylarel://shopqrcode");
@@ -123,6 +123,8 @@ final class ShopOperations {
             JsonArray append = new JsonArray();
             for (JsonElement e : call.list("storeServices")) {
                 JsonObject service = e.getAsJsonObject().deepCopy();
+                service.addProperty("icon", absolute(call, Data.text(service, "icon")));
+                service.addProperty("url", absolute(call, Data.text(service, "url")));
                 String mark = Data.text(service, "mark");
                 if (mark != null) {
                     boolean marked = hasShop && has(marks(call, shop), mark);
@@ -176,7 +178,7 @@ final class ShopOperations {
             card.addProperty("shopName", Data.text(shop, "name"));
             card.addProperty("qrCodeUrl", qrCodeUrl(call, shopId));
             card.addProperty("shopInfoUrl", absolute(call, "pages/card.html?id={shopId}&token={token}&ttid={ttid}"));
-            card.add("sellerBadges", Data.list(home(call, shopId), "identifierIcons"));
+            card.add("sellerBadges", icons(call, home(call, shopId)));
             JsonObject tip = new JsonObject();
             tip.add("items", advItems(call, "1003"));
             card.add("tip", tip);
@@ -286,6 +288,15 @@ final class ShopOperations {
 
     private static boolean has(JsonArray marks, String name) {
         return marks.contains(new com.google.gson.JsonPrimitive(name));
+    }
+
+    /** The seller's badges of the shop's home record, their pictures' addresses absolute. */
+    private static JsonArray icons(Call call, JsonObject home) {
+        JsonArray icons = Data.list(home, "identifierIcons").deepCopy();
+        for (JsonElement icon : icons) {
+            icon.getAsJsonObject().addProperty("icon", absolute(call, Data.text(icon.getAsJsonObject(), "icon")));
+        }
+        return icons;
     }
 
     /** A page or file of this server named by a relative path gets the server's address. */

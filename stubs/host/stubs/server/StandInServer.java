@@ -5,7 +5,8 @@
  * the name to the operations the area classes register. The operations work for real on the data
  * held in memory, seeded from the JSON files in stubs/data (what other programs would have made).
  * Every answer has the HttpResult shape: {"result": {"code", "message", "data"}}, code "200" on
- * success. Files uploaded to "upload/" are stored and served back under "files/".
+ * success. Files uploaded to "upload/" are stored and served back under "files/", beside the seed
+ * pictures of stubs/data/files that the seed data names.
  */
 package stubs.server;
 
@@ -112,6 +113,14 @@ public final class StandInServer {
         }
         mData = data;
         mFiles.clear();
+        File[] seedFiles = new File(DATA_DIR, "files").listFiles();
+        for (File file : seedFiles == null ? new File[0] : seedFiles) {
+            try {
+                mFiles.put(file.getName(), Files.readAllBytes(file.toPath()));
+            } catch (IOException e) {
+                throw new IllegalStateException("Seed file unreadable: " + file, e);
+            }
+        }
     }
 
     /** All data the server holds; operations read and change it under the server's lock. */

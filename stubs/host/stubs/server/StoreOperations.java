@@ -158,8 +158,8 @@ final class StoreOperations {
         setting.addProperty("tradeRed", strings(Data.list(shop, "flushed")).contains("shop_trade_setting") ? 1 : 0);
         setting.addProperty("contactRed", object(shop, "contact").size() > 0 ? 1 : 0);
         setting.addProperty("accountRed", Data.where(call.list("bankCards"), "shopId", id).isEmpty() ? 0 : 1);
-        setting.addProperty("shopPreUrl", Data.text(pages, "preview"));
-        setting.addProperty("shopQuaUrl", Data.text(pages, "certification"));
+        setting.addProperty("shopPreUrl", ShopOperations.absolute(call, Data.text(pages, "preview")));
+        setting.addProperty("shopQuaUrl", ShopOperations.absolute(call, Data.text(pages, "certification")));
         return setting;
     }
 
@@ -217,11 +217,14 @@ final class StoreOperations {
         return null;
     }
 
-    /** A second-level category by its value, as {n, v}; refused when there is none. */
+    /**
+     * A first-level (as the quick shop opening stores them) or second-level category by its value,
+     * as {n, v}; refused when there is none.
+     */
     private static JsonObject category(Call call, String v) {
         for (JsonElement e : call.list("sysCates")) {
             JsonObject cate = e.getAsJsonObject();
-            if (cate.get("l").getAsInt() == 2 && v.trim().equals(Data.text(cate, "v"))) {
+            if (cate.get("l").getAsInt() <= 2 && v.trim().equals(Data.text(cate, "v"))) {
                 JsonObject found = new JsonObject();
                 found.add("n", cate.get("n"));
                 found.add("v", cate.get("v"));

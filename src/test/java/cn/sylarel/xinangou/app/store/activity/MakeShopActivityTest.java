@@ -75,6 +75,12 @@ public class MakeShopActivityTest extends ScreenTest {
         assertEquals("1", shop.getAsJsonObject("manager").get("sysCates").getAsString());
         // Saving the refreshed seller tells the intro that the account changed: it closes.
         assertTrue(tip.isFinishing());
+
+        // The source information shows the first-level category the opening stored.
+        StoreDataMessageActivity message = Robolectric.buildActivity(StoreDataMessageActivity.class).setup().get();
+        TextView category = message.findViewById(R.id.tv_store_category);
+        Idle.until(() -> category.length() > 0);
+        assertEquals("五金工具", category.getText().toString());
     }
 
     @Test

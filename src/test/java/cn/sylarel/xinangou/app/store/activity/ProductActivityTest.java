@@ -15,13 +15,19 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+
 import cn.sylarel.xinangou.app.store.R;
 import cn.sylarel.xinangou.app.store.ScreenTest;
 import cn.sylarel.xinangou.app.store.fragment.ProductListFragment;
 import cn.sylarel.xinangou.lib.base.manager.ShopManager;
+import cn.sylarel.xinangou.lib.base.widgets.ChooseImageLayout;
+import cn.sylarel.xinangou.lib.share.ShareInfo;
 import cn.sylarel.xinangou.lib.base.widgets.refresh.PullToRefreshRecyclerView;
 import stubs.host.Idle;
 import stubs.host.SignIn;
+import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,6 +145,38 @@ public class ProductActivityTest extends ScreenTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Idle.until(() -> "11".equals(count(activity, 0)));
+    }
+
+    @Test
+    public void aMainProductShowsItsFlagSharesItsNameOpensItsEditorAndCancelsMain() throws Exception {
+        ProductActivity activity = open();
+        activity.findViewById(R.id.ctv_product_main).performClick();
+        RecyclerView list = list(activity, 0);
+        Idle.until(() -> list.getAdapter().getItemCount() == 3);
+        list.layout(0, 0, 1080, 20000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("铜制门把手", title(list, 0));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_product_flag).getVisibility());
+
+        row.findViewById(R.id.btn_product_promote).performClick();
+        Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog") != null);
+        ShareInfo share = (ShareInfo) activity.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog")
+                .getArguments().getSerializable("SHARE_INFO");
+        assertEquals("热销推荐：铜制门把手", share.getTitle());
+
+        // The row opens the editor with the product and its picture, which the server serves.
+        row.performClick();
+        AddProductActivity editor = Robolectric.buildActivity(AddProductActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView name = editor.findViewById(R.id.tv_product_add_name);
+        Idle.until(() -> "铜制门把手".contentEquals(name.getText()));
+        String picture = ((ChooseImageLayout) editor.findViewById(R.id.cil_product_photos)).getPictures().get(0).getP();
+        assertTrue(picture.startsWith(StandInServer.get().url()));
+        try (InputStream in = new URL(picture).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
+
+        menu(list, 0, "取消主营");
+        Idle.until(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -10,8 +10,10 @@ import org.robolectric.android.controller.ActivityController;
 import cn.sylarel.xinangou.app.store.R;
 import cn.sylarel.xinangou.app.store.ScreenTest;
 import stubs.host.Idle;
+import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StoreSettingActivityTest extends ScreenTest {
@@ -36,8 +38,9 @@ public class StoreSettingActivityTest extends ScreenTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, preview.getAction());
         assertEquals("1", preview.getData().getQueryParameter("id"));
+        assertTrue(preview.getDataString().startsWith(StandInServer.get().url() + "pages/shop.html"));
         activity.findViewById(R.id.ll_store_renzheng).performClick();
-        assertEquals("/pages/certification.html", shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertEquals(StandInServer.get().url() + "pages/certification.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -18,7 +18,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +77,18 @@ public class BillingTest extends BillsTest {
         assertEquals("2", saved.get("customerId").getAsString());
         assertEquals(30.0, saved.get("amount").getAsDouble(), 0);
         assertEquals("铰链", saved.getAsJsonArray("goods").get(0).getAsJsonObject().get("goodsName").getAsString());
+    }
+
+    @Test
+    public void aNewBillNumberFollowsTheNumbersIssuedTodayWhateverTheirBillsDates() {
+        String today = "XS" + new SimpleDateFormat("yyyyMMdd").format(new Date());
+        JsonObject earlier = bill("b1").deepCopy();
+        earlier.addProperty("id", "b9");
+        earlier.addProperty("billNo", today + "001");
+        bills().add(earlier);
+        BillingActivity billing = openBill("");
+        Idle.until(() -> text(billing, R.id.tv_billing_bill_NO).length() > 0);
+        assertEquals(today + "002", text(billing, R.id.tv_billing_bill_NO));
     }
 
     @Test

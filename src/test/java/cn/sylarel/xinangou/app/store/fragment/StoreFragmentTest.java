@@ -7,6 +7,8 @@ import cn.sylarel.xinangou.app.store.activity.FansListActivity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -65,6 +67,10 @@ public class StoreFragmentTest extends ScreenTest {
         assertEquals("新店开张必读：如何上传第一件产品", ((TextView) activity.findViewById(R.id.tv_notice_title)).getText().toString());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recycler_basic)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_store_qrcode_flag).getVisibility());
+        // The seller's badge and the service tiles show the pictures the server serves.
+        ViewGroup badges = activity.findViewById(R.id.fil_store_icons);
+        Idle.until(() -> ((ImageView) badges.getChildAt(0)).getDrawable() != null
+                && ((ImageView) row(activity, R.id.recycler_basic, 0).findViewById(R.id.iv_service_icon)).getDrawable() != null);
 
         activity.findViewById(R.id.iv_store_share).performClick();
         Idle.until(() -> mHome.getChildFragmentManager().findFragmentByTag("ShareBottomDialog") != null);
@@ -88,7 +94,7 @@ public class StoreFragmentTest extends ScreenTest {
         // The orders service's red dot tells of new orders: opening it prunes the mark.
         row(activity, R.id.recycler_basic, 1).performClick();
         Uri orders = shadowOf(activity).getNextStartedActivity().getData();
-        assertTrue(orders.toString().endsWith("pages/orders.html?token=" + SignIn.SELLER));
+        assertEquals(StandInServer.get().url() + "pages/orders.html?token=" + SignIn.SELLER, orders.toString());
         Idle.until(() -> !marks().contains(new JsonPrimitive("newOrder")));
         assertTrue(marks().contains(new JsonPrimitive("ercode")));
     }
