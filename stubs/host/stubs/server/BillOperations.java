@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -74,14 +75,9 @@ final class BillOperations {
             String shopId = Data.text(call.shop(), "id");
             String name = call.str("name") == null ? "" : call.str("name").trim();
             String typeId = call.str("shopCategoryId");
-            JsonArray inType = null;
-            if (typeId != null && !typeId.isEmpty()) {
-                JsonObject type = call.find("productTypes", typeId);
-                inType = type != null && type.has("productIds") ? type.getAsJsonArray("productIds") : new JsonArray();
-            }
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : Data.where(call.list("products"), "shopId", shopId)) {
-                if ((name.isEmpty() || contains(p, "title", name)) && (inType == null || inType.contains(p.get("id")))) {
+                if ((name.isEmpty() || contains(p, "title", name)) && (typeId == null || typeId.isEmpty() || ProductOperations.entry(p, typeId) != null)) {
                     JsonObject item = new JsonObject();
                     item.add("id", p.get("id"));
                     item.add("title", p.get("title"));
@@ -207,7 +203,7 @@ final class BillOperations {
             String name = call.required("goodsName", "品名");
             JsonObject latest = null;
             for (JsonObject goods : goodsHistory(call)) {
-                latest = name.equals(Data.text(goods, "goodsName")) ? goods : latest;
+                latest = name.equals(Data.text(goods, "goodsName")) && goods.has("goodsNo") ? goods : latest;
             }
             if (latest == null) {
                 throw new Refusal("goods_not_found", "没有该产品的记录");
@@ -303,6 +299,7 @@ final class BillOperations {
                 }
             }
             if (contact == null) {
+                BillingService.check(call);
                 contact = newContact(call, shopId);
             }
             contact.addProperty("companyName", company);
@@ -313,6 +310,7 @@ final class BillOperations {
             return null;
         });
         server.register("mtop.bill.batchNewCustomerInfo", call -> {
+            BillingService.check(call);
             String shopId = Data.text(call.shop(), "id");
             JsonElement given = call.params().get("contacts");
             JsonArray contacts = given != null && given.isJsonPrimitive() ? JsonParser.parseString(given.getAsString()).getAsJsonArray()
@@ -430,6 +428,7 @@ final class BillOperations {
         String id = Data.text(sale, "id");
         JsonObject bill;
         if (id == null || id.isEmpty()) {
+            BillingService.check(call);
             JsonArray all = call.list("bills");
             bill = new JsonObject();
             bill.addProperty("id", "b" + Data.nextId(numbered(all)));
@@ -542,7 +541,10 @@ final class BillOperations {
         return clause;
     }
 
-    /** The bill as a plain picture: its header, its lines and its total. */
+    /**
+     * The bill as a plain picture: its header, its lines, its total and what the clause settings
+     * show, drawn in a font that has the Chinese characters (Debian's fonts-wqy-microhei).
+     */
     private static byte[] picture(Call call, JsonObject bill) {
         System.setProperty("java.awt.headless", "true");
         List<String> lines = new ArrayList<>();
@@ -557,11 +559,16 @@ final class BillOperations {
         if (clause.get("display").getAsBoolean()) {
             lines.add(Data.text(clause, "content"));
         }
+        String card = Data.text(clause, "bankCard");
+        if (card != null && !card.isEmpty()) {
+            lines.add("银行卡号: " + card);
+        }
         BufferedImage image = new BufferedImage(600, 40 + 28 * lines.size(), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.setColor(Color.BLACK);
+        g.setFont(new Font("WenQuanYi Micro Hei", Font.PLAIN, 16));
         for (int i = 0; i < lines.size(); i++) {
             g.drawString(lines.get(i), 20, 36 + 28 * i);
         }

@@ -216,7 +216,7 @@ final class ProductOperations {
     }
 
     /** The product's filing under the type, or null. */
-    private static JsonObject entry(JsonObject p, String typeId) {
+    static JsonObject entry(JsonObject p, String typeId) {
         if (p.has("prodTypes") && p.get("prodTypes").isJsonArray()) {
             for (JsonElement e : p.getAsJsonArray("prodTypes")) {
                 if (typeId.equals(Data.text(e.getAsJsonObject(), "typeId"))) {

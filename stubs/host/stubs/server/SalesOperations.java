@@ -1,6 +1,6 @@
 /*
- * Part of the server stand-in (see StandInServer): sales data computed from the bills.
- * Every figure sums the signed-in shop's bills that are not deleted ("bills" collection:
+ * Part of the server stand-in (see StandInServer): sales data computed from the bills, for a shop
+ * that has bought the bill service (BillingService). Every figure sums the signed-in shop's bills that are not deleted ("bills" collection:
  * billDate "yyyy-MM-dd", amount in yuan, goods [{goodsName, totalNum, totalPrice}]): the month's
  * amount by day, goods by name and customers by id.
  */
@@ -29,6 +29,7 @@ final class SalesOperations {
 
     static void register(StandInServer server) {
         server.register("mtop.bill.data.getDataAll", call -> {
+            BillingService.check(call);
             LocalDate today = LocalDate.now();
             List<JsonObject> bills = billsOf(call, today.getYear(), today.getMonthValue());
             JsonObject result = amounts(bills, today.getYear(), today.getMonthValue());
@@ -37,11 +38,13 @@ final class SalesOperations {
             return result;
         });
         server.register("mtop.bill.data.getSaleAmount", call -> {
+            BillingService.check(call);
             int year = year(call);
             int month = month(call);
             return amounts(billsOf(call, year, month), year, month);
         });
         server.register("mtop.bill.data.getSaleGoods", call -> {
+            BillingService.check(call);
             List<Total> goods = goods(billsOf(call, year(call), month(call)));
             JsonObject result = new JsonObject();
             result.add("saleGoodgraph", graph(goods, "goodName"));
@@ -49,6 +52,7 @@ final class SalesOperations {
             return result;
         });
         server.register("mtop.bill.data.getSaleClients", call -> {
+            BillingService.check(call);
             List<Total> clients = clients(billsOf(call, year(call), month(call)));
             JsonObject result = new JsonObject();
             result.add("saleClientgraph", graph(clients, "clientName"));

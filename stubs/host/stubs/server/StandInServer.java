@@ -54,6 +54,7 @@ public final class StandInServer {
         mHttp.createContext("/m/", this::serveCall);
         mHttp.createContext("/upload/", this::serveUpload);
         mHttp.createContext("/files/", this::serveFile);
+        mHttp.createContext("/files/share", this::serveShare);
         mHttp.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -175,6 +176,18 @@ public final class StandInServer {
         synchronized (this) {
             file = mFiles.get(exchange.getRequestURI().getPath().substring("/files/".length()));
         }
+        if (file == null) {
+            send(exchange, 404, "text/plain", new byte[0]);
+        } else {
+            send(exchange, 200, "application/octet-stream", file);
+        }
+    }
+
+    /** A bill's share link ("files/share?img=...&pdf=..."): the picture or the PDF it names. */
+    private void serveShare(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        String img = query.getOrDefault("img", "");
+        byte[] file = file(img.isEmpty() ? query.getOrDefault("pdf", "") : img);
         if (file == null) {
             send(exchange, 404, "text/plain", new byte[0]);
         } else {

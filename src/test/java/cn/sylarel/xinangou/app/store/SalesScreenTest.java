@@ -17,14 +17,15 @@ import stubs.server.Data;
 import stubs.server.StandInServer;
 
 /**
- * The sales screens over bills of the tests' own, dated from today, so the figures do not depend
- * on the day the tests run.
+ * The sales screens of a shop that has bought the bill service, over bills of the tests' own,
+ * dated from today, so the figures do not depend on the day the tests run.
  */
 public abstract class SalesScreenTest extends ScreenTest {
 
     @Before
     public void dropSeedBills() {
         StandInServer.get().data().add("bills", new JsonArray());
+        payForBillService();
     }
 
     /** Saves a bill of shop 1 with one goods line, as the bill screens would. */

@@ -136,7 +136,7 @@ public class SelectProductActivity extends BaseActivity<SelectProductPresenter>
                     selectNum = 0;
                 } else {
                     selectNum = cacheProductId.size();
-                    if (selectNum < maxSelect) {
+                    if (selectNum < maxSelect || cacheProductId.contains(mProductAdapter.getItem(position).getId())) {
                         if (cacheProductId.size() > 0) {
                             // Selection is matched by id, so a product shown again after a refresh
                             // or on a later page is still recognised as selected.

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import cn.sylarel.xinangou.app.store.R;
 import cn.sylarel.xinangou.app.store.activity.BillPreviewActivity;
@@ -37,17 +38,25 @@ public class BillPreviewTest extends BillsTest {
         return shadowOf((WebView) activity.findViewById(R.id.iv_bill_preview)).getLastLoadedUrl();
     }
 
+    private static BillPreviewActivity preview(String billId) {
+        BillPreviewActivity activity = Robolectric.buildActivity(BillPreviewActivity.class,
+                new Intent().putExtra("billId", billId)).setup().get();
+        Idle.until(() -> loaded(activity) != null);
+        return activity;
+    }
+
+    private static byte[] served(String address) throws Exception {
+        try (InputStream in = new URL(address).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     @Test
     public void showsTheServedPictureAndSendsItsLinkOrThePdfs() throws Exception {
-        BillPreviewActivity activity = Robolectric.buildActivity(BillPreviewActivity.class,
-                new Intent().putExtra("billId", "b2")).setup().get();
-        Idle.until(() -> loaded(activity) != null);
+        BillPreviewActivity activity = preview("b2");
         String picture = loaded(activity);
-        try (InputStream in = new URL(picture).openStream()) {
-            byte[] head = new byte[4];
-            assertEquals(4, in.read(head));
-            assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
-        }
+        byte[] png = served(picture);
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
 
         activity.findViewById(R.id.btn_bill_preview_send_to_customer).performClick();
         Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("ShareBottomDialog") != null);
@@ -55,6 +64,18 @@ public class BillPreviewTest extends BillsTest {
                 .getArguments().getSerializable("SHARE_INFO");
         String link = share.getTitleUrl();
         assertTrue(link, link.contains("img=" + URLEncoder.encode(URLEncoder.encode(picture, "utf-8"), "utf-8").replace("%25", "%")));
+        assertArrayEquals(png, served(link));
+    }
+
+    @Test
+    public void thePictureDrawsTheChineseTextAndTheBankCardTheSettingsShow() throws Exception {
+        byte[] seeded = served(loaded(preview("b2")));
+        // Other characters of the same count: drawn as boxes, they would give the same picture.
+        bill("b2").addProperty("customerName", "长城门窗");
+        byte[] renamed = served(loaded(preview("b2")));
+        assertFalse(Arrays.equals(seeded, renamed));
+        Data.where(Data.list(StandInServer.get().data(), "billClauses"), "shopId", "1").get(0).addProperty("bankCard", "");
+        assertFalse(Arrays.equals(renamed, served(loaded(preview("b2")))));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -45,7 +46,7 @@ public class BillingTest extends BillsTest {
     }
 
     @Test
-    public void writesANewBillWithACustomerFromTheBookAndAProductLine() {
+    public void writesANewBillWithACustomerFromTheBookAndAProductLineOnceTheServiceIsBought() {
         BillingActivity billing = openBill("");
         Idle.until(() -> text(billing, R.id.tv_billing_bill_NO).length() > 0);
 
@@ -68,6 +69,9 @@ public class BillingTest extends BillsTest {
         assertEquals("30.00", text(billing, R.id.et_billing_amount));
         assertEquals("总量: 12", text(billing, R.id.tv_billing_total_num));
 
+        billing.findViewById(R.id.btn_billing_save).performClick();
+        Idle.until(() -> "服务已到期，请购买后使用".equals(ShadowToast.getTextOfLatestToast()));
+        payForBillService();
         billing.findViewById(R.id.btn_billing_save).performClick();
         Idle.until(billing::isFinishing);
         JsonObject saved = bill("b4");
@@ -124,6 +128,8 @@ public class BillingTest extends BillsTest {
 
     @Test
     public void aPickedSuggestionLoadsThatProductAfterTyping() {
+        // A later line of the same goods without its details, as the sales seed records them.
+        bills().add(JsonParser.parseString("{\"id\": \"b9\", \"shopId\": \"1\", \"goods\": [{\"goodsName\": \"不锈钢合页\", \"totalNum\": 1}]}"));
         BillProductActivity product = Robolectric.buildActivity(BillProductActivity.class,
                 new Intent().putExtra("position", -1)).setup().get();
         AutoCompleteTextView name = product.findViewById(R.id.et_bill_product_name);
@@ -136,5 +142,7 @@ public class BillingTest extends BillsTest {
         Idle.until(() -> text(product, R.id.et_bill_product_NO).length() > 0);
         assertEquals("HY-02", text(product, R.id.et_bill_product_NO));
         assertEquals("10", text(product, R.id.et_bill_product_per_box_num));
+        assertEquals("个", text(product, R.id.et_bill_product_num_unit));
+        assertEquals("4寸", text(product, R.id.et_bill_product_size));
     }
 }

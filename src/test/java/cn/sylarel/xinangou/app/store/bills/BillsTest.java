@@ -10,8 +10,7 @@ import stubs.server.Data;
 import stubs.server.StandInServer;
 
 /**
- * Base of the bill screens' tests: the server's bills, and the one switch that makes shop 1 a
- * paying user of the bill service (the billing stand-in answers unpaid otherwise).
+ * Base of the bill screens' tests: the server's bills and customers.
  */
 public abstract class BillsTest extends ScreenTest {
 
@@ -19,12 +18,6 @@ public abstract class BillsTest extends ScreenTest {
     @Before
     public void keepOnlyThisAreasBills() {
         bills().asList().removeIf(e -> !Data.text(e.getAsJsonObject(), "id").startsWith("b"));
-    }
-
-    protected static void payForBillService() {
-        JsonObject paid = new JsonObject();
-        paid.addProperty("shopId", "1");
-        Data.list(StandInServer.get().data(), "billServicePaid").add(paid);
     }
 
     protected static JsonArray bills() {

@@ -8,9 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +48,7 @@ public class SelectProductTest extends BillsTest {
     }
 
     @Test
-    public void picksUpToTheMaximumOfTheSearchedProducts() {
+    public void picksUpToTheMaximumOfTheSearchedProductsAndFiltersThemByType() {
         JsonArray products = Data.list(StandInServer.get().data(), "products");
         for (String id : new String[]{"91", "92", "93"}) {
             JsonObject p = new JsonObject();
@@ -55,6 +57,7 @@ public class SelectProductTest extends BillsTest {
             p.addProperty("title", "测试品" + id);
             p.addProperty("model", "M" + id);
             p.addProperty("price", "1.00");
+            p.add("prodTypes", JsonParser.parseString("92".equals(id) ? "[]" : "[{\"typeId\": \"302\", \"typeName\": \"新品上架\"}]"));
             products.add(p);
         }
         SelectProductActivity activity = Robolectric.buildActivity(SelectProductActivity.class,
@@ -70,11 +73,19 @@ public class SelectProductTest extends BillsTest {
         tap(list, 2);
         tap(list, 1);
         assertEquals("只能选择2个噢～", ShadowToast.getTextOfLatestToast());
+        // At the maximum a picked product can still be unpicked, which makes room for another.
+        tap(list, 0);
+        tap(list, 1);
+
+        activity.findViewById(R.id.ll_select_category).performClick();
+        ListView types = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        types.performItemClick(null, 1, 0); // the shop's second type, 新品上架 (302)
+        Idle.until(() -> list.getAdapter().getItemCount() == 2);
 
         activity.findViewById(R.id.tv_commit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<Product> picked = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("SelectProduct");
-        assertEquals("p91", picked.get(0).getId());
-        assertEquals("p93", picked.get(1).getId());
+        assertEquals("p93", picked.get(0).getId());
+        assertEquals("p92", picked.get(1).getId());
     }
 }

@@ -75,7 +75,7 @@ public class CustomerBookTest extends BillsTest {
     }
 
     @Test
-    public void addingRefusesAnEmptyCompanyOrABadMailThenSaves() {
+    public void addingRefusesAnEmptyCompanyABadMailOrAnUnboughtServiceThenSaves() {
         AddCustomerActivity activity = Robolectric.buildActivity(AddCustomerActivity.class).setup().get();
         activity.findViewById(R.id.btn_customer_add).performClick();
         assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
@@ -87,6 +87,10 @@ public class CustomerBookTest extends BillsTest {
 
         ((EditText) activity.findViewById(R.id.et_customer_email)).setText("cc@example.com");
         ((EditText) activity.findViewById(R.id.et_customer_address)).setText("北环路1号");
+        activity.findViewById(R.id.btn_customer_add).performClick();
+        Idle.until(() -> "服务已到期，请购买后使用".equals(ShadowToast.getTextOfLatestToast()));
+
+        payForBillService();
         activity.findViewById(R.id.btn_customer_add).performClick();
         Idle.until(activity::isFinishing);
         JsonObject added = contact("4");
@@ -159,6 +163,7 @@ public class CustomerBookTest extends BillsTest {
 
     @Test
     public void importsOnlyTheTickedContactsNameAndFirstNumber() {
+        payForBillService();
         Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         MultiContactPickerActivity activity = Robolectric.buildActivity(MultiContactPickerActivity.class).setup().get();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -20,6 +21,7 @@ import cn.sylarel.xinangou.app.store.activity.SaleAmountActivity;
 import cn.sylarel.xinangou.lib.base.widgets.refresh.PullRefreshLayoutBase;
 import stubs.host.Host;
 import stubs.host.Idle;
+import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,15 @@ public class DataFragmentTest extends SalesScreenTest {
         assertEquals(ProductSalesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.rl_product_transaction).performClick();
         assertEquals(ClientTransactionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnpaidShopGetsTheServicesExpiryMessageInsteadOfTheFigures() {
+        StandInServer.get().data().remove("billServicePaid");
+        bill(LocalDate.now(), "华联建材", "门锁", 2, 50);
+        FragmentActivity activity = Host.openFragment(new DataFragment());
+        Idle.until(() -> "服务已到期，请购买后使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((TextView) activity.findViewById(R.id.tv_sale_amount_money)).length());
     }
 
     /** The texts of a pie's legend. */
