@@ -1,8 +1,9 @@
 /*
  * Part of the server stand-in (see StandInServer): sales data computed from the bills, for a shop
- * that has bought the bill service (BillingService). Every figure sums the signed-in shop's bills that are not deleted ("bills" collection:
- * billDate "yyyy-MM-dd", amount in yuan, goods [{goodsName, totalNum, totalPrice}]): the month's
- * amount by day, goods by name and customers by id.
+ * that has bought the bill service (BillingService). Every figure sums the signed-in shop's bills
+ * that are not deleted ("bills" collection: billDate "yyyy-MM-dd", amount in yuan, goods
+ * [{goodsName, totalNum, totalPrice}]): the month's amount by day, goods by name and customers by
+ * id.
  */
 package stubs.server;
 
