@@ -20,6 +20,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sylarel.xinangou.app.store.R;
@@ -33,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BillingTest extends BillsTest {
 
     private static BillingActivity openBill(String id) {
