@@ -110,9 +110,6 @@ public class StoreDataMessageActivity extends BaseActivity<StoreDataMessagePrese
 
             @Override
             public void onPhotoDeleteClick(int position, Picture picture) {
-                List<Picture> pictures = new ArrayList<>(mCilFactory.getPictures());
-                pictures.remove(position);
-                mCilFactory.replacePictures(pictures);
             }
 
             @Override

@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * A row of chosen pictures with an add tile while there is room. Tapping a picture asks for its
- * preview, its corner mark for its removal, the add tile for a new picture: the listener decides.
+ * preview and the add tile for a new picture: the listener decides. The corner mark removes the
+ * picture and then tells the listener.
  */
 public class ChooseImageLayout extends LinearLayout {
 
@@ -103,8 +104,10 @@ public class ChooseImageLayout extends LinearLayout {
             delete.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Picture removed = mPictures.remove(position);
+                    refresh();
                     if (mListener != null) {
-                        mListener.onPhotoDeleteClick(position, mPictures.get(position));
+                        mListener.onPhotoDeleteClick(position, removed);
                     }
                 }
             });

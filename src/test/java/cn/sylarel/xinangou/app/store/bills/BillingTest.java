@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,13 +89,19 @@ public class BillingTest extends BillsTest {
         RecyclerView lines = billing.findViewById(R.id.rv_billing_product);
         Idle.until(() -> lines.getAdapter().getItemCount() == 1);
         ChooseImageLayout pictures = billing.findViewById(R.id.choose_img_layout_billing);
-        pictures.getChildAt(pictures.getChildCount() - 1).performClick();
-        Intent picker = shadowOf(billing).getNextStartedActivityForResult().intent;
-        shadowOf(billing).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
-        Idle.until(() -> pictures.getPicturesCount() == 1);
+        for (int picked = 1; picked <= 2; picked++) {
+            pictures.getChildAt(pictures.getChildCount() - 1).performClick();
+            Intent picker = shadowOf(billing).getNextStartedActivityForResult().intent;
+            shadowOf(billing).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+            int count = picked;
+            Idle.until(() -> pictures.getPicturesCount() == count);
+        }
+        ((ViewGroup) pictures.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(1, pictures.getPicturesCount());
 
         billing.findViewById(R.id.btn_billing_save).performClick();
         Idle.until(billing::isFinishing);
+        assertEquals(1, bill("b2").getAsJsonArray("pics").size());
         String url = bill("b2").getAsJsonArray("pics").get(0).getAsString();
         try (InputStream in = new URL(url).openStream()) {
             assertEquals(1, in.read());
