@@ -523,12 +523,13 @@ public class AddProductActivity extends BaseActivity<AddProductPresenter>
                 // video's path travels separately in the request's video field. With no video
                 // tile, the video field is cleared so an edited product loses a video the user
                 // deleted.
-                if (mChooseImageLayout.getPictures().get(0).isVideo()) {
-                    mChooseImageLayout.getPictures().remove(0);
+                List<Picture> pictures = new ArrayList<>(mChooseImageLayout.getPictures());
+                if (pictures.get(0).isVideo()) {
+                    pictures.remove(0);
                 } else {
                     mRequest.setVideo("");
                 }
-                mRequest.setPic(mChooseImageLayout.getPictures());
+                mRequest.setPic(pictures);
                 if (TextUtils.isEmpty(mRequest.getName())) {
                     ToastUtils.showShortToast(this, "请输入产品名称");
                 } else if (TextUtils.isEmpty(mRequest.getSysCateId())) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -251,5 +252,31 @@ public class AddProductActivityTest extends ScreenTest {
         assertEquals("您需要再上传至少1张图片，才可以发布产品噢~",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(1, photos.getPicturesCount());
+
+        // A save refused for a missing freight keeps the video for the next save.
+        activity.uploadImageSuccess(Collections.singletonList(uploaded()));
+        fillName(activity, "电钻 演示");
+        activity.findViewById(R.id.ll_product_add_public).performClick();
+        assertEquals("请设置运费", ShadowToast.getTextOfLatestToast());
+        fillFreight(activity, "7", "华东包邮");
+        activity.findViewById(R.id.ll_product_add_public).performClick();
+        Idle.until(activity::isFinishing);
+        assertTrue(product("9003").get("video").getAsString().contains("/files/"));
+        assertEquals(1, product("9003").getAsJsonArray("pics").size());
+    }
+
+    @Test
+    public void theCornerMarkRemovesTheVideoAndAnotherCanBePicked() {
+        AddProductActivity activity = open(null);
+        Picture video = uploaded();
+        video.setVideo(true);
+        activity.uploadVideoSuccess(video, video.getP());
+        activity.uploadImageSuccess(Collections.singletonList(uploaded()));
+        ChooseImageLayout photos = activity.findViewById(R.id.cil_product_photos);
+        ((ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(1, photos.getPicturesCount());
+        assertFalse(photos.getPictures().get(0).isVideo());
+        activity.chooseImage();
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 }
