@@ -110,7 +110,7 @@ public class AddLabelActivity extends BaseActivity<AddLabelPresenter> implements
             @Override public void onMenuItemClick(int menuItemType) {
                 if(menuItemType == 0) {
                     // An empty list is refused, so this path never returns an empty result.
-                    if(mLabelsAdapter.isEmpty()) {
+                    if(mLabelsAdapter.getData().isEmpty()) {
                         ToastUtils.showShortToast(AddLabelActivity.this, R.string.tips_label_empty);
                     } else {
                         Intent data = new Intent();

@@ -45,6 +45,14 @@ public class UnstartedProductScreensTest extends ScreenTest {
     }
 
     @Test
+    public void noLabelIsRefused() {
+        AddLabelActivity activity = Robolectric.buildActivity(AddLabelActivity.class).setup().get();
+        save(activity);
+        assertEquals(activity.getString(R.string.tips_label_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void thePlainDescriptionIsReturned() {
         EditProductDescActivity activity = Robolectric.buildActivity(EditProductDescActivity.class,
                 new Intent(app, EditProductDescActivity.class)).setup().get();
