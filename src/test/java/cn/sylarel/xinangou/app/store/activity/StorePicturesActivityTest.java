@@ -1,6 +1,12 @@
 package cn.sylarel.xinangou.app.store.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -10,6 +16,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.nio.file.Files;
+
 import cn.sylarel.xinangou.app.store.Photos;
 import cn.sylarel.xinangou.app.store.R;
 import cn.sylarel.xinangou.app.store.ScreenTest;
@@ -18,6 +27,7 @@ import stubs.host.Idle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StorePicturesActivityTest extends ScreenTest {
@@ -42,5 +52,23 @@ public class StorePicturesActivityTest extends ScreenTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Idle.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", shop("1").getAsJsonObject("pictures").get("left").getAsString());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsUploaded() throws Exception {
+        StorePicturesActivity activity = Robolectric.buildActivity(StorePicturesActivity.class).setup().get();
+        Idle.settle(200);
+        activity.findViewById(R.id.apv_store_picture1).performClick();
+        Idle.settle(0);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Files.copy(Photos.make(activity.getCacheDir(), Color.BLUE).toPath(), out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        Idle.until(() -> !shop("1").getAsJsonObject("pictures").get("center").isJsonNull());
     }
 }
