@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs: the make-shop intro (MakeShopTipActivity) and quick shop opening (StoreDataStartActivity). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MakeShopActivityTest extends ScreenTest {
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job: the shop preview shows the shop's details and changes its avatar. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreDataActivityTest extends ScreenTest {
 
     @Test

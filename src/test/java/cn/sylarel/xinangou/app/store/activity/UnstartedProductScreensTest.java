@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sylarel.xinangou.app.store.R;
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Screens that no code starts; the host opens them by name. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnstartedProductScreensTest extends ScreenTest {
 
     private static void save(android.app.Activity activity) {
