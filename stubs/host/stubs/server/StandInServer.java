@@ -185,11 +185,7 @@ public final class StandInServer {
         synchronized (this) {
             file = mFiles.get(exchange.getRequestURI().getPath().substring("/files/".length()));
         }
-        if (file == null) {
-            send(exchange, 404, "text/plain", new byte[0]);
-        } else {
-            send(exchange, 200, "application/octet-stream", file);
-        }
+        sendFile(exchange, file);
     }
 
     /** A bill's share link ("files/share?img=...&pdf=..."): the picture or the PDF it names. */
@@ -197,11 +193,7 @@ public final class StandInServer {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         String img = query.getOrDefault("img", "");
         byte[] file = file(img.isEmpty() ? query.getOrDefault("pdf", "") : img);
-        if (file == null) {
-            send(exchange, 404, "text/plain", new byte[0]);
-        } else {
-            send(exchange, 200, "application/octet-stream", file);
-        }
+        sendFile(exchange, file);
     }
 
     /** A stored file by the address it is served at, or null. */
@@ -237,6 +229,15 @@ public final class StandInServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** The file, or 404 when there is none. */
+    private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
+        if (file == null) {
+            send(exchange, 404, "text/plain", new byte[0]);
+        } else {
+            send(exchange, 200, "application/octet-stream", file);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
