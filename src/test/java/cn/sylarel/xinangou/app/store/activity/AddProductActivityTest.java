@@ -75,7 +75,7 @@ public class AddProductActivityTest extends ScreenTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
     }
 
-    private static void fillName(AddProductActivity activity, String name) {
+    static void fillName(AddProductActivity activity, String name) {
         activity.findViewById(R.id.tr_product_add_name).performClick();
         answer(activity, EditProductNameActivity.class, new Intent().putExtra("value", name));
     }
@@ -123,7 +123,8 @@ public class AddProductActivityTest extends ScreenTest {
         assertEquals("1", added.get("shopId").getAsString());
         assertEquals(1, added.get("status").getAsInt());
         assertEquals("TS-12", added.get("model").getAsString());
-        assertEquals("111", added.get("sysCateId").getAsString());
+        // The category the editor offers: that of the shop's newest product (门吸).
+        assertEquals("143", added.get("sysCateId").getAsString());
         assertEquals("12", added.get("price").getAsString());
         assertEquals(7, added.get("freightId").getAsInt());
         assertTrue(added.get("mainPic").getAsString().contains("/files/wm-"));

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
@@ -174,6 +176,14 @@ public class ProductActivityTest extends ScreenTest {
         try (InputStream in = new URL(picture).openStream()) {
             assertTrue(in.read() >= 0);
         }
+        // A new name alone saves: the product keeps its category and price.
+        AddProductActivityTest.fillName(editor, "铜制门把手 加长");
+        editor.findViewById(R.id.btn_product_save).performClick();
+        Idle.until(editor::isFinishing);
+        JsonObject saved = AddProductActivityTest.product("2");
+        assertEquals("铜制门把手 加长", saved.get("title").getAsString());
+        assertEquals("141", saved.get("sysCateId").getAsString());
+        assertEquals("6.50", saved.get("price").getAsString());
 
         menu(list, 0, "取消主营");
         Idle.until(() -> list.getAdapter().getItemCount() == 2);
