@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
@@ -127,6 +128,7 @@ public final class PictureSelector {
                 "pick_" + System.nanoTime() + (ext == null ? "" : "." + ext));
         try (InputStream in = resolver.openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
             if (in == null) {
+                out.delete();
                 return null;
             }
             byte[] buffer = new byte[8192];
@@ -136,6 +138,8 @@ public final class PictureSelector {
             }
             return out.getPath();
         } catch (IOException e) {
+            Log.w("PictureSelector", "Could not copy picked content " + uri, e);
+            out.delete();
             return null;
         }
     }
