@@ -1126,8 +1126,10 @@ public class AddProductActivity extends BaseActivity<AddProductPresenter>
                             list.add(prodType);
                         }
                         // Same join as in showProduct: "A,B," is trimmed to "A,B". With no types
-                        // chosen the text is left as it was.
+                        // chosen the text is cleared.
                         mTvProductType.setText(typeNames.substring(0, typeNames.length() - 1));
+                    } else {
+                        mTvProductType.setText("");
                     }
                     //这里可能没有选择产品类型，就为空
                     mRequest.setProdTypes(list);
