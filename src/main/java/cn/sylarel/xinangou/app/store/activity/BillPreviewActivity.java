@@ -250,6 +250,9 @@ public class BillPreviewActivity extends BaseActivity<BillPreviewPresenter> impl
         // never cancelled, so it always runs. After a successful load it only dismisses the
         // dialog.
         mPDFpath = path;
+        if (mWebView.getParent() == null) {
+            webParentView.addView(mWebView);
+        }
         mWebView.loadUrl(mPDFpath.getPicPath());
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
