@@ -40,7 +40,9 @@ public class ChooseCustomerActivity extends BaseActivity {
     protected void assignViews() {
         // commitAllowingStateLoss lets the add go through even after state has been saved, at the
         // cost of the transaction possibly not being restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame, CustomerFragment.newInstance(true)).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.frame) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame, CustomerFragment.newInstance(true)).commitAllowingStateLoss();
+        }
     }
 
     @Override
