@@ -127,6 +127,7 @@ public class ProductPriceActivity extends BaseActivity {
             mProductPriceView.init(mPriceUnit, null);
         } else if (mPriceGrads.contains("-1")){
             mRgProductPrice.check(R.id.rb_product_price_discuss);
+            mProductPriceView.init(mPriceUnit, null);
         } else {
             mRgProductPrice.check(R.id.rb_product_price_set);
             mProductPriceView.init(mPriceUnit, formatPriceGrads(mPriceGrads));

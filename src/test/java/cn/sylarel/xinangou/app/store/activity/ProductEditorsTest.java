@@ -145,6 +145,13 @@ public class ProductEditorsTest extends ScreenTest {
             ((android.widget.RadioButton) discuss.findViewById(R.id.rb_product_price_discuss)).setChecked(true);
             discuss.findViewById(R.id.iv_confirm).performClick();
             assertEquals("0,-1", catcher.events.get(1).getPriceSteps());
+
+            // A negotiable price opened again keeps its unit.
+            ProductPriceActivity again = open(ProductPriceActivity.class, new Intent(app, ProductPriceActivity.class)
+                    .putExtra("PRICE_UNIT", "套").putExtra("PRICE_GRADS", "0,-1"));
+            again.findViewById(R.id.iv_confirm).performClick();
+            assertEquals("0,-1", catcher.events.get(2).getPriceSteps());
+            assertEquals("套", catcher.events.get(2).getUnit());
         } finally {
             EventBus.getDefault().unregister(catcher);
         }
