@@ -255,6 +255,7 @@ public class SelectProductActivity extends BaseActivity<SelectProductPresenter>
                 // Clearing the search box also resets the category to all, then reloads the
                 // categories and the unfiltered list.
                 cateId = "";
+                KeyWord = "";
                 mTvSelectCategory.setText("全部");
                 mPresenter.getCategoryList();
                 mPresenter.getProductList("", "", true);
@@ -289,7 +290,7 @@ public class SelectProductActivity extends BaseActivity<SelectProductPresenter>
 
     @Override
     protected void getExtras(Bundle bundle) {
-        maxSelect = Integer.parseInt(bundle.getString("max"));
+        maxSelect = bundle.containsKey("max") ? Integer.parseInt(bundle.getString("max")) : bundle.getInt("maxSelect");
         mTvSelectNum.setText("0");
     }
 
