@@ -138,17 +138,19 @@ public class StoreDataStartActivity extends BaseActivity<StoreDataStartPresenter
         for (int i = 0; i < names.length; i++) {
             names[i] = mSysLabels.get(i).getN();
         }
+        final boolean[] checked = mChecked.clone();
         new AlertDialog.Builder(this)
                 .setTitle(R.string.shop_categories)
-                .setMultiChoiceItems(names, mChecked, new DialogInterface.OnMultiChoiceClickListener() {
+                .setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                        mChecked[which] = isChecked;
+                        checked[which] = isChecked;
                     }
                 })
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        mChecked = checked;
                         mTvCategory.setText(checkedCategories(false));
                     }
                 })

@@ -98,6 +98,12 @@ public class MakeShopActivityTest extends ScreenTest {
         SignIn.signIn(app, "token-newcomer");
         StoreDataStartActivity newcomer = Robolectric.buildActivity(StoreDataStartActivity.class).setup().get();
         fill(newcomer, "新开五金", "张三", "13900000000");
+        // A category ticked in a dialog that is then dismissed is not taken.
+        Idle.settle(300);
+        newcomer.findViewById(R.id.tv_store_category).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        dialog.cancel();
         newcomer.findViewById(R.id.btn_startstore).performClick();
         Idle.until(() -> "请填写经营类目".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(newcomer.isFinishing());
