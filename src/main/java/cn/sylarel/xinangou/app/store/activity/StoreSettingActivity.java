@@ -156,6 +156,9 @@ public class StoreSettingActivity extends BaseActivity<StoreSettingPresenter> im
                 break;
             case R.id.tv_store_priview:
                 //预览本店
+                if (TextUtils.isEmpty(mShopSetting.getShopPreUrl()) || mShopSetting.getShopId() == null) {
+                    break;
+                }
                 Routers.open(mShopSetting.getShopPreUrl().replace("{shopId}", mShopSetting.getShopId())
                         .replace("{ttid}", ParamsManager.getTTID()), this);
                 break;
