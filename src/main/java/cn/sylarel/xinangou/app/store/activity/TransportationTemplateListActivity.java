@@ -160,12 +160,13 @@ public class TransportationTemplateListActivity extends BaseListActivity<Transpo
     }
 
     /**
-     * Reloads each time the screen comes back to the front. selectPosition is kept, so after a
-     * reload it refers to whatever item is now at that index.
+     * Reloads each time the screen comes back to the front. selectPosition is cleared, since after
+     * a reload the same index may hold a different item.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        selectPosition = -1;
         showLoadingView();
         requestData(true);
     }
