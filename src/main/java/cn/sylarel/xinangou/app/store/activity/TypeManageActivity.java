@@ -176,9 +176,9 @@ public class TypeManageActivity extends BaseActivity<TypeManagePresenter> implem
 
     @Override
     public void showProducts(List<TypeProduct> productList) {
-        // An empty result only switches to the empty view and leaves the adapter's rows as they
-        // are.
+        // An empty result clears the adapter's rows and switches to the empty view.
         if (productList == null || productList.size() == 0) {
+            mAdapter.replaceAll(new ArrayList<TypeProduct>());
             mLoadingLayout.showEmpty();
         } else {
             mLoadingLayout.showContent();
