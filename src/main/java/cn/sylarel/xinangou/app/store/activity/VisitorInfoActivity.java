@@ -3,6 +3,7 @@ package cn.sylarel.xinangou.app.store.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -198,7 +199,7 @@ public class VisitorInfoActivity extends BaseActivity<VisitorInfoPresenter> impl
                 StringBuilder buyproduct = new StringBuilder("sylarel://companySafeResult");
                 // The visitor's company name becomes the route's search parameter. mVisitor is
                 // assigned in showVisitor.
-                buyproduct.append("?search=").append(mVisitor.getCompanyName());
+                buyproduct.append("?search=").append(Uri.encode(mVisitor.getCompanyName()));
                 //包含参数的路由
 
                 Routers.open(buyproduct.toString(), VisitorInfoActivity.this);
