@@ -119,8 +119,8 @@ public class BrandLabelsAdapter extends QuickAdapter<String> {
 
     @Override
     public int getViewTypeCount() {
-        // Two view types exist only while the input cell can still appear.
-        return data.size() < mMax ? 2 : 1;
+        // Two view types: label cells and the input cell.
+        return 2;
     }
 
     @Override
