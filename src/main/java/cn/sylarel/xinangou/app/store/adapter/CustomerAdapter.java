@@ -103,6 +103,9 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View view) {
                         if(mOnCustomerChooseListener != null){
+                            if (mSelectPosition != -1 && mSelectPosition != position) {
+                                notifyItemChanged(mSelectPosition);
+                            }
                             mSelectPosition =position;
                             mOnCustomerChooseListener.onCustomerChoose(item);
                             notifyItemChanged(position);
