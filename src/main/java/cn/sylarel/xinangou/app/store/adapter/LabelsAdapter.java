@@ -76,10 +76,10 @@ public class LabelsAdapter extends QuickAdapter<String> {
             @Override
             public void onConfirm(String text) {
                 // Duplicates are refused before the size limit is checked. The limit here is the
-                // fixed MAX_COUNT, not mMax.
+                // configured mMax.
                 if (data.contains(text)) {
                     ToastUtils.showShortToast(context, R.string.tips_label_contains);
-                } else if (data.size() >= MAX_COUNT) {
+                } else if (data.size() >= mMax) {
                     ToastUtils.showShortToast(context, "标签达到上限");
                 } else {
                     LabelsAdapter.this.add(text);
@@ -101,7 +101,7 @@ public class LabelsAdapter extends QuickAdapter<String> {
 
     @Override
     public int getViewTypeCount() {
-        return data.size() < mMax ? 2 : 1;
+        return 2;
     }
 
     @Override
