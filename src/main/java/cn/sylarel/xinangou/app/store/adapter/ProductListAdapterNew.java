@@ -29,7 +29,7 @@ public class ProductListAdapterNew extends QuickRecyclerAdapter<Product> impleme
         holder.setText(R.id.tv_product_name, item.getTitle()).
                 setText(R.id.tv_product_type, item.getType());
         // Any price of -1 or below shows the fixed 面议 text. A null or non-numeric price throws;
-        // the exception is swallowed, and the price view keeps its previous text.
+        // the exception is caught, and the price view is cleared.
         try {
             if (Double.parseDouble(item.getPrice()) <= -1) {
                 holder.setText(R.id.tv_product_price, "面议");
@@ -37,6 +37,7 @@ public class ProductListAdapterNew extends QuickRecyclerAdapter<Product> impleme
                 holder.setText(R.id.tv_product_price, mContext.getString(R.string.price_format, item.getPrice()));
             }
         } catch (Exception e) {
+            holder.setText(R.id.tv_product_price, "");
         }
         if (item.isMain()) {
             holder.setVisible(R.id.iv_product_flag, true);
