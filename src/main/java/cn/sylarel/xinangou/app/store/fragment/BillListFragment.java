@@ -232,9 +232,9 @@ public class BillListFragment extends BaseFragment<BillListPresenter> implements
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 // Status must follow the tab so showDiffEmptyView picks the right empty variant.
-                // The reload uses an empty keyword, ignoring the search box text.
+                // The reload uses the keyword in the search box.
                 status = position;
-                mPresenter.loadBillList("", String.valueOf(mTabLayout.getSelectedTabPosition()), true);
+                requestData(true);
             }
 
             @Override
@@ -279,8 +279,8 @@ public class BillListFragment extends BaseFragment<BillListPresenter> implements
     public void onResume() {
         super.onResume();
         if (!mIsHidden) {
-            // Unlike requestData, this reload passes an empty keyword for the selected tab.
-            mPresenter.loadBillList("", String.valueOf(mTabLayout.getSelectedTabPosition()), true);
+            // This reload uses the search box keyword for the selected tab.
+            requestData(true);
         }
     }
 

@@ -66,6 +66,13 @@ public class BillListTest extends BillsTest {
         activity.findViewById(R.id.btn_bill_list_search).performClick();
         Idle.until(() -> names(screen).size() == 1);
         assertEquals("[博远装饰]", names(screen).toString());
+
+        // The keyword stays in force when the tab changes.
+        tabs.getTabAt(1).select();
+        Idle.until(() -> names(screen).isEmpty());
+        tabs.getTabAt(0).select();
+        Idle.until(() -> names(screen).size() == 1);
+        assertEquals("[博远装饰]", names(screen).toString());
     }
 
     @Test
