@@ -197,8 +197,12 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
                 getView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().setResult(Activity.RESULT_OK, data);
-                        getActivity().finish();
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.setResult(Activity.RESULT_OK, data);
+                        activity.finish();
                     }
                 },100);
 
