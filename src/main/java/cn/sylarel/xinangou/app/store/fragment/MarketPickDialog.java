@@ -88,7 +88,7 @@ public class MarketPickDialog extends BaseBottomDialog {
             @Override
             public void onClick(View v) {
                 // Complete does nothing until the market list has loaded.
-                if (mShopMarketList != null) {
+                if (mShopMarketList != null && !mShopMarketList.isEmpty()) {
                     // The picker value is an index into mShopMarketList, because the displayed
                     // names were built in list order.
                     EventBus.getDefault().post(new MarketSelectedEvent(mShopMarketList.get(mWvMarket.getValue())));
