@@ -150,6 +150,7 @@ public class PickDateDialog extends BaseBottomDialog implements NumberPickerView
                 break;
             }
         }
+        mCurYear = mYearList.get(mCurYearIndex);
         mPickerYear.setMaxValue(mYearList.size() - 1);
         mPickerYear.setMinValue(0);
         mPickerYear.setValue(mCurYearIndex);
@@ -167,7 +168,7 @@ public class PickDateDialog extends BaseBottomDialog implements NumberPickerView
         // Only the first year starts at the start month, and only the last year stops at the end
         // month. Index 0 is tested first, so a one-year range takes the first branch.
         if (mCurYearIndex == 0) {
-            mPickerMonth.setDisplayedValues(getMonths(mStartMonth, 12));
+            mPickerMonth.setDisplayedValues(getMonths(mStartMonth, mYearList.size() == 1 ? mEndMonth : 12));
         } else if (mCurYearIndex == mYearList.size() - 1) {
             mPickerMonth.setDisplayedValues(getMonths(1, mEndMonth));
         } else {
@@ -181,6 +182,7 @@ public class PickDateDialog extends BaseBottomDialog implements NumberPickerView
                 break;
             }
         }
+        mCurMonth = mMonthList.get(mCurMonthIndex);
         mPickerMonth.setValue(mCurMonthIndex);
 
         if (mIsShowDays) {
@@ -189,7 +191,7 @@ public class PickDateDialog extends BaseBottomDialog implements NumberPickerView
             if (mCurYearIndex == 0 && mCurMonthIndex == 0) {
                 mPickerDay.setDisplayedValues(getDaysByDayRange(mStartDay, getDaysOfMonth(mYearList.get(mCurYearIndex), mMonthList.get(mCurMonthIndex))));
             } else if (mCurYearIndex == mYearList.size() - 1 && mCurMonthIndex == mMonthList.size() - 1) {
-                mPickerDay.setDisplayedValues(getDaysByDayRange(1, mEndDay));
+                mPickerDay.setDisplayedValues(getDaysByDayRange(1, Math.min(mEndDay, getDaysOfMonth(mCurYear, mCurMonth))));
             } else {
                 mPickerDay.setDisplayedValues(getDays(mCurYear, mCurMonth));
             }
@@ -206,6 +208,7 @@ public class PickDateDialog extends BaseBottomDialog implements NumberPickerView
             if (mCurDayIndex > dayIndex) {
                 mCurDayIndex = dayIndex;
             }
+            mCurDay = mDayList.get(mCurDayIndex);
             mPickerDay.setValue(mCurDayIndex);
         }
     }
@@ -241,7 +244,7 @@ public class PickDateDialog extends BaseBottomDialog implements NumberPickerView
 
     private void resetMonthPickerData() {
         if (mCurYearIndex == 0) {
-            mPickerMonth.refreshByNewDisplayedValues(getMonths(mStartMonth, 12));
+            mPickerMonth.refreshByNewDisplayedValues(getMonths(mStartMonth, mYearList.size() == 1 ? mEndMonth : 12));
         } else if (mCurYearIndex == mYearList.size() - 1) {
             mPickerMonth.refreshByNewDisplayedValues(getMonths(1, mEndMonth));
         } else {
@@ -275,7 +278,7 @@ public class PickDateDialog extends BaseBottomDialog implements NumberPickerView
             // month's real length, for example 15..28 for February 2019.
             mPickerDay.refreshByNewDisplayedValues(getDaysByDayRange(mStartDay, getDaysOfMonth(mCurYear, mCurMonth)));
         } else if (mCurYearIndex == mYearList.size() - 1 && mCurMonthIndex == mMonthList.size() - 1) {
-            mPickerDay.refreshByNewDisplayedValues(getDaysByDayRange(1, mEndDay));
+            mPickerDay.refreshByNewDisplayedValues(getDaysByDayRange(1, Math.min(mEndDay, getDaysOfMonth(mCurYear, mCurMonth))));
         } else {
             mPickerDay.refreshByNewDisplayedValues(getDays(mCurYear, mCurMonth));
         }
