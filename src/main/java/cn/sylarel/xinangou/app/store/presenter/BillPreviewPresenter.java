@@ -63,7 +63,7 @@ public class BillPreviewPresenter extends BasePresenter<BillPreviewContract.View
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         params = ParamsManager.composeParams("mtop.bill.billShare", params, "1.0");
-        HttpClientManager.getInstance().getApiService()
+        addSubscribe(HttpClientManager.getInstance().getApiService()
                 .getShareInfo(params)
                 .flatMap(new HttpResultFunc<ShareInfoResult>())
                 .compose(SchedulersCompat.<ShareInfoResult>applyIoSchedulers())
@@ -72,6 +72,6 @@ public class BillPreviewPresenter extends BasePresenter<BillPreviewContract.View
                     public void onNext(ShareInfoResult result) {
                         mView.showShareDialog(result);
                     }
-                });
+                }));
     }
 }
