@@ -42,7 +42,7 @@ public class BillingPresenter extends BasePresenter<BillingContract.View> implem
 
         Observable<HttpResult<BillInfoRequest>> observable = mApiService.loadBillInfo(params);
         addSubscribe(observable
-                .compose(SchedulersCompat.<BillInfoRequest>applyIoSchedulers())
+                .compose(SchedulersCompat.<HttpResult<BillInfoRequest>>applyIoSchedulers())
                 .flatMap(new HttpResultFunc<BillInfoRequest>())
                 .subscribe(new BaseSubscriber<BillInfoRequest>() {
                     @Override
@@ -109,7 +109,7 @@ public class BillingPresenter extends BasePresenter<BillingContract.View> implem
 
         Observable<HttpResult<BillAddorUpdate>> observable = mApiService.addOrUpdateBillInfo(params);
         addSubscribe(observable
-                .compose(SchedulersCompat.<BillAddorUpdate>applyIoSchedulers())
+                .compose(SchedulersCompat.<HttpResult<BillAddorUpdate>>applyIoSchedulers())
                 .flatMap(new HttpResultFunc<BillAddorUpdate>())
                 .subscribe(new BaseSubscriber<BillAddorUpdate>() {
                     @Override
@@ -140,7 +140,7 @@ public class BillingPresenter extends BasePresenter<BillingContract.View> implem
 
         Observable<HttpResult<String>> observable = mApiService.generateDefaultBillNO(params);
         addSubscribe(observable
-                .compose(SchedulersCompat.<String>applyIoSchedulers())
+                .compose(SchedulersCompat.<HttpResult<String>>applyIoSchedulers())
                 .flatMap(new HttpResultFunc<String>())
                 .subscribe(new BaseSubscriber<String>() {
                     @Override
