@@ -103,9 +103,10 @@ public class ProductListPresenter
      * loaded and appended.
      */
     @Override
-    public void requestData(boolean isRefresh) {
+    public void requestData(final boolean isRefresh) {
         this.mIsRefresh = isRefresh;
         Map<String, Object> map = new HashMap<>();
+        final int previousPageNum = mRequest.getPageNum();
         // A refresh starts over at the first page, otherwise the next page is loaded
         mRequest.setPageNum(mIsRefresh ? 1 : mRequest.getPageNum() + 1);
         Map<String, Object> params = ParamsManager.composeParams("mtop.shop.prod.myprod", mRequest);
@@ -115,10 +116,9 @@ public class ProductListPresenter
                                 .subscribe(new BaseSubscriber<PageData<Product>>() {
                                     @Override
                                     public void onNext(PageData<Product> productPageData) {
-                                        // mIsRefresh is a field read when the reply arrives, so a
-                                        // later requestData call that starts before this reply
-                                        // returns decides which branch runs.
-                                        if (ProductListPresenter.this.mIsRefresh) {
+                                        // isRefresh is the value passed to this call, so a later
+                                        // requestData call does not change which branch runs.
+                                        if (isRefresh) {
                                             mView.replaceData(productPageData.getList());
                                         } else {
                                             mView.addData(productPageData.getList());
@@ -143,6 +143,7 @@ public class ProductListPresenter
                                     @Override
                                     public void onError(Throwable t) {
                                         super.onError(t);
+                                        mRequest.setPageNum(previousPageNum);
                                         if (mView != null) {
                                             mView.showErrorView();
                                         }
