@@ -69,13 +69,13 @@ public class SearchCategoryPresenter extends BasePresenter<SearchCategoryContrac
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.refreshComplete();
                     }
 
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        // refreshComplete is called only from onCompleted. The error path goes to
-                        // BaseSubscriber alone.
+                        // refreshComplete is called from both onCompleted and onError.
                         mView.refreshComplete();
                     }
                 }));
@@ -114,6 +114,7 @@ public class SearchCategoryPresenter extends BasePresenter<SearchCategoryContrac
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mView.refreshComplete();
                     }
 
                     @Override
