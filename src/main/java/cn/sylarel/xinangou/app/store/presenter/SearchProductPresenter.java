@@ -37,8 +37,8 @@ public class SearchProductPresenter extends BasePresenter<SearchProductContract.
     private int mPageNo = 1;
     private int mPageSize = 10;
     /**
-     * Shared by every call and read only when a response arrives. A second call made before the
-     * first returns decides whether the first one's data replaces or appends.
+     * Holds the mode of the latest call. Each response replaces or appends according to the call
+     * that made it.
      */
     private boolean mIsRefresh = false;
 
@@ -49,7 +49,7 @@ public class SearchProductPresenter extends BasePresenter<SearchProductContract.
     }
 
     @Override
-    public void requestData(String name, boolean isRefresh) {
+    public void requestData(String name, final boolean isRefresh) {
         mIsRefresh = isRefresh;
         Map<String, Object> params = new HashMap<>();
         params.put("keyword", name);
@@ -65,7 +65,7 @@ public class SearchProductPresenter extends BasePresenter<SearchProductContract.
                     @Override
                     public void onNext(PageData<ProductSearch> productPageData) {
                         // A refresh replaces the list and a load-more appends to it.
-                        if (mIsRefresh) {
+                        if (isRefresh) {
                             mView.replaceData(productPageData.getList());
                         } else {
                             mView.addData(productPageData.getList());
