@@ -118,7 +118,7 @@ public class StoreDataPresenter extends BasePresenter<StoreDataContract.View> im
         Observable<HttpResult<Object>> observable = OSSHelper.getInstance().uploadFile(file, UploadFileType.AVATAR).flatMap(new Func1<String, Observable<HttpResult<Object>>>() {
             @Override
             public Observable<HttpResult<Object>> call(String s) {
-                Observable<HttpResult<Object>> observable = null;
+                Observable<HttpResult<Object>> observable = Observable.error(new IllegalStateException("Upload returned an empty URL"));
                 // The URL is stored and sent only when it is non-empty.
                 if (!TextUtils.isEmpty(s)){
                     mShopIconUrl = s;
