@@ -98,7 +98,7 @@ public class StoreDataStartPresenter extends BasePresenter<StoreDataStartContrac
         Observable<HttpResult<Object>> observable = OSSHelper.getInstance().uploadFile(file, UploadFileType.AVATAR).flatMap(new Func1<String, Observable<HttpResult<Object>>>() {
             @Override
             public Observable<HttpResult<Object>> call(String s) {
-                Observable<HttpResult<Object>> observable = null;
+                Observable<HttpResult<Object>> observable = Observable.<HttpResult<Object>>error(new IllegalStateException("Empty upload URL"));
                 if (!TextUtils.isEmpty(s)){
                     mShopIconUrl = s;
                     Map<String, Object> param = new HashMap<>();
