@@ -119,7 +119,7 @@ public class StorePresenter extends BasePresenter<StoreContract.View> implements
     public void getShareInfo() {
         // Builds share content from the server template plus the cached shop info. If either is
         // missing, null is emitted and no dialog opens.
-        ShareManager.getInstance().getShareInfo(21)
+        addSubscribe(ShareManager.getInstance().getShareInfo(21)
                 .map(new Func1<ShareInfoResult, ShareInfo>() {
                     @Override
                     public ShareInfo call(ShareInfoResult result) {
@@ -149,7 +149,7 @@ public class StorePresenter extends BasePresenter<StoreContract.View> implements
                             mView.showShareDialog(shareInfo);
                         }
                     }
-                });
+                }));
     }
 
     @Override
