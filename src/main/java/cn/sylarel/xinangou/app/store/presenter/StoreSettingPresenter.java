@@ -114,7 +114,7 @@ public class StoreSettingPresenter extends BasePresenter<StoreSettingContract.Vi
                 .flatMap(new Func1<String, Observable<HttpResult<Object>>>() {
                     @Override
                     public Observable<HttpResult<Object>> call(String s) {
-                        Observable<HttpResult<Object>> observable = null;
+                        Observable<HttpResult<Object>> observable = Observable.error(new IllegalStateException("Icon upload returned an empty URL"));
                         // Only a non-empty upload URL is stored and sent as the new icon.
                         if (!TextUtils.isEmpty(s)) {
                             mShopIconUrl = s;
