@@ -13,7 +13,9 @@ import cn.sylarel.xinangou.lib.base.http.ParamsManager;
 import cn.sylarel.xinangou.lib.base.http.SchedulersCompat;
 import cn.sylarel.xinangou.lib.base.model.response.HttpResult;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
@@ -46,14 +48,16 @@ public class TransportationTemplateListPresenter extends BasePresenter<Transport
                         // A non-empty desc is added as an extra last row, with fid "hint" and the
                         // desc as its name, after the real templates. Code that reads the list
                         // must handle that fid separately.
-                        if (!TextUtils.isEmpty(pageData.getDesc())) {
+                        List<TransportTemplate> vos = pageData == null || pageData.getVos() == null
+                                ? new ArrayList<TransportTemplate>() : pageData.getVos();
+                        if (pageData != null && !TextUtils.isEmpty(pageData.getDesc())) {
                             TransportTemplate transportTemplate = new TransportTemplate();
                             transportTemplate.setFname(pageData.getDesc());
                             transportTemplate.setFid("hint");
-                            pageData.getVos().add(transportTemplate);
+                            vos.add(transportTemplate);
                         }
                         // This is called whether or not a hint row was added.
-                        mView.replaceData(pageData.getVos());
+                        mView.replaceData(vos);
                     }
 
                     @Override
