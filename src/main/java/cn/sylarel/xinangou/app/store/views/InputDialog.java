@@ -76,6 +76,9 @@ public class InputDialog extends Dialog {
         if (mTitle != null) {
             setTitle(mTitle);
         }
+        if (mHintText != null) {
+            mEditText.setHint(mHintText);
+        }
     }
 
     /**
