@@ -73,7 +73,9 @@ public class ProductPriceItemView extends FrameLayout {
                         if (!mVisibleDelete && TextUtils.isEmpty(textViewAfterTextChangeEvent.editable().toString())) {
                             mEtCount.setText("1");
                         }
-                        mProductPrice.setCount(mEtCount.getText().toString());
+                        if (mProductPrice != null) {
+                            mProductPrice.setCount(mEtCount.getText().toString());
+                        }
                         if (mOnTextChangedListener != null) {
                             mOnTextChangedListener.onTextChanged();
                         }
@@ -91,7 +93,9 @@ public class ProductPriceItemView extends FrameLayout {
                             mEtPrice.setText(editable.subSequence(0, 8));
                             mEtPrice.setSelection(8);
                         }
-                        mProductPrice.setPrice(mEtPrice.getText().toString());
+                        if (mProductPrice != null) {
+                            mProductPrice.setPrice(mEtPrice.getText().toString());
+                        }
                         if (mOnTextChangedListener != null) {
                             mOnTextChangedListener.onTextChanged();
                         }
