@@ -302,13 +302,15 @@ public class ProductPriceView extends FrameLayout implements ProductPriceItemVie
                 }
                 if (next == null) {
                     // The last tier has no upper bound.
-                    String format = "≥%s" + mProductUnit + "：%s元/" + mProductUnit;
-                    builder.append("\n").append(String.format(format, item.getCount(), item.getPrice()));
+                    String format = "≥%s%s：%s元/%s";
+                    builder.append("\n").append(String.format(format, item.getCount(), mProductUnit,
+                            item.getPrice(), mProductUnit));
                 } else {
-                    String format = "%s-%s" + mProductUnit + "：%s元/" + mProductUnit;
+                    String format = "%s-%s%s：%s元/%s";
                     builder.append("\n")
                             .append(String.format(format, item.getCount(),
-                                    String.valueOf(Long.parseLong(next.getCount()) - 1), item.getPrice()));
+                                    String.valueOf(Long.parseLong(next.getCount()) - 1), mProductUnit,
+                                    item.getPrice(), mProductUnit));
                 }
             }
             mTvProductPricePreview.setText(builder.toString());
