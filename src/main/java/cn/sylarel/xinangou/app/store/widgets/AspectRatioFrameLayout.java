@@ -17,6 +17,10 @@ public class AspectRatioFrameLayout extends FrameLayout {
     private final int mRatioWidth;
     private final int mRatioHeight;
 
+    public AspectRatioFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public AspectRatioFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioFrameLayout);
