@@ -120,9 +120,8 @@ public class MerchantsNoticeView extends LinearLayout {
                     if (lineCount > 0) {
                         tvTitle.getViewTreeObserver().removeOnPreDrawListener(this);
                     }
-                    // Returning false cancels this draw pass, including the pass that removes the
-                    // listener.
-                    return false;
+                    // Returning true lets this draw pass proceed.
+                    return true;
                 }
             });
 
@@ -147,9 +146,9 @@ public class MerchantsNoticeView extends LinearLayout {
     }
 
     public void startFlipping() {
-        // Does nothing without children, so attaching before notices arrive does not start an
-        // empty flipper.
-        if (mViewFlipper.getChildCount() > 0) {
+        // Does nothing with fewer than two children, so attaching before notices arrive does not
+        // start an empty flipper and a single notice stays still.
+        if (mViewFlipper.getChildCount() > 1) {
             mViewFlipper.startFlipping();
         }
     }
