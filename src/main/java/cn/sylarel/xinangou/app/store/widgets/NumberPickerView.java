@@ -19,7 +19,7 @@ public class NumberPickerView extends NumberPicker {
         super.setDisplayedValues(null);
         setMinValue(0);
         setMaxValue(Math.max(0, displayedValues.length - 1));
-        super.setDisplayedValues(displayedValues);
+        super.setDisplayedValues(displayedValues.length == 0 ? new String[] {""} : displayedValues);
     }
 
     public void refreshByNewDisplayedValues(String[] displayedValues) {
