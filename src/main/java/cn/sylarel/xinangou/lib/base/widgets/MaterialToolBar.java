@@ -13,7 +13,8 @@ import cn.sylarel.xinangou.lib.base.R;
 
 /**
  * The screens' title bar: a back arrow, the title (attribute titleText) and up to four menus
- * (menu1 to menu4, each a text or an icon). Menu n is item n of group n, and a click reports n.
+ * (menu1 to menu4, each a text or an icon). Menu n is item n - 1 of group n - 1, and a click
+ * reports n - 1.
  */
 public class MaterialToolBar extends Toolbar {
 
@@ -36,8 +37,10 @@ public class MaterialToolBar extends Toolbar {
             if (value == null) {
                 continue;
             }
-            MenuItem item = getMenu().add(i, i, i, value.type == TypedValue.TYPE_STRING ? value.string : null);
-            if (value.type != TypedValue.TYPE_STRING) {
+            boolean isText = value.type == TypedValue.TYPE_STRING && (value.resourceId == 0
+                    || "string".equals(context.getResources().getResourceTypeName(value.resourceId)));
+            MenuItem item = getMenu().add(i, i, i, isText ? value.string : null);
+            if (!isText) {
                 item.setIcon(a.getResourceId(menus[i], 0));
             }
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
