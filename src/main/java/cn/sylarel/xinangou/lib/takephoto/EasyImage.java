@@ -62,18 +62,23 @@ public final class EasyImage {
         }
         SharedPreferences prefs = prefs(activity);
         int type = prefs.getInt(KEY_TYPE, 0);
+        File picked = null;
+        ImageSource source = ImageSource.CAMERA;
         try {
             if (requestCode == REQUEST_CAMERA) {
                 File file = new File(prefs.getString(KEY_CAMERA_FILE, ""));
                 if (file.length() > 0) {
-                    callback.onImagesPicked(Collections.singletonList(file), ImageSource.CAMERA, type);
+                    picked = file;
                 }
             } else if (data != null && data.getData() != null) {
-                callback.onImagesPicked(Collections.singletonList(copy(activity, data.getData())),
-                        ImageSource.GALLERY, type);
+                source = ImageSource.GALLERY;
+                picked = copy(activity, data.getData());
             }
         } catch (Exception e) {
             // an unreadable picture is dropped, as if none was picked
+        }
+        if (picked != null) {
+            callback.onImagesPicked(Collections.singletonList(picked), source, type);
         }
     }
 
