@@ -51,7 +51,7 @@ public class CustomerListPresenter extends BasePresenter<CustomerListContract.Vi
                 .subscribe(new BaseSubscriber<PageData<CustomerList>>() {
                     @Override
                     public void onNext(PageData<CustomerList> customerPageData) {
-                        if (mIsRefresh) {
+                        if (isRefresh) {
                             mPageNo = 1;
                             mView.replaceData(customerPageData.getList());
                         } else {

@@ -53,7 +53,7 @@ public class VisitorOpportunityPresenter extends BasePresenter<VisitorOpportunit
                     public void onNext(PageData<VisitorOpportunity> visitorPageData) {
                         // A refresh resets to page 1, replaces the list and asks ShopManager to
                         // refresh the visitor and fan counts.
-                        if (mIsRefresh) {
+                        if (isRefresh) {
                             mPageNo = 1;
                             mView.replaceData(visitorPageData.getList());
                             ShopManager.getInstance().refreshVisitorAndFans();

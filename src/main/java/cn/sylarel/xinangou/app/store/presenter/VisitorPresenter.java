@@ -66,7 +66,7 @@ public class VisitorPresenter extends BasePresenter<VisitorContract.View> implem
                         // A refresh resets the counter, replaces the list and refreshes the
                         // visitor and fan counts in ShopManager. Load-more appends to the list
                         // instead.
-                        if (mIsRefresh) {
+                        if (isRefresh) {
                             mPageNo = 1;
                             mView.replaceData(visitorPageData.getList());
                             ShopManager.getInstance().refreshVisitorAndFans();
