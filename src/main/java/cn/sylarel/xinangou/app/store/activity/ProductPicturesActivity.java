@@ -29,7 +29,7 @@ import cn.sylarel.xinangou.lib.takephoto.PickPhotoFragment;
 
 import com.orhanobut.logger.Logger;
 
-import crop.Crop;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.util.ArrayList;

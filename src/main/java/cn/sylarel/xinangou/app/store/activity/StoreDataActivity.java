@@ -23,7 +23,7 @@ import cn.sylarel.xinangou.lib.takephoto.DefaultCallback;
 import cn.sylarel.xinangou.lib.takephoto.EasyImage;
 import cn.sylarel.xinangou.lib.takephoto.PickPhotoFragment;
 
-import crop.Crop;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.util.List;

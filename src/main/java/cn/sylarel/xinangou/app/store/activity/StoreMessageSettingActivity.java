@@ -27,7 +27,7 @@ import cn.sylarel.xinangou.lib.takephoto.PickPhotoFragment;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import crop.Crop;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.util.List;

@@ -24,7 +24,7 @@ import cn.sylarel.xinangou.lib.base.manager.ShopManager;
 import cn.sylarel.xinangou.lib.base.model.response.HttpResult;
 import cn.sylarel.xinangou.lib.base.model.response.MyResponse;
 
-import crop.Crop;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import cn.sylarel.xinangou.lib.base.http.UploadFileType;
 import cn.sylarel.xinangou.lib.base.manager.FileManager;
 import cn.sylarel.xinangou.lib.base.model.response.HttpResult;
 
-import crop.Crop;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.util.HashMap;
