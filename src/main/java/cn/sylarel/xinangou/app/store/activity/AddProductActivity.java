@@ -181,42 +181,42 @@ public class AddProductActivity extends BaseActivity<AddProductPresenter>
 
     @Override
     protected void assignViews() {
-        mToolBar = (MaterialToolBar) findViewById(R.id.mt_toolbar);
-        mTrProductAddName = (TableRow) findViewById(R.id.tr_product_add_name);
-        mTvProductAddName = (TextView) findViewById(R.id.tv_product_add_name);
-        mTrProductAddCategory = (TableRow) findViewById(R.id.tr_product_add_category);
-        mTvProductAddCategory = (TextView) findViewById(R.id.tv_product_add_category);
-        mTrProductType = (TableRow) findViewById(R.id.tr_product_add_product_type);
-        mTvProductType = (TextView) findViewById(R.id.tv_product_add_product_type);
-        mEtProductAddModel = (EditText) findViewById(R.id.et_product_add_model);
-        mTrProductAddSize = (TableRow) findViewById(R.id.tr_product_add_size);
-        mTvProductAddSize = (TextView) findViewById(R.id.tv_product_add_size);
-        mRgProductAddType = (RadioGroup) findViewById(R.id.rg_product_add_type);
-        mRbProductAddCustom = (RadioButton) findViewById(R.id.rb_product_add_custom);
-        mRbProductAddStock = (RadioButton) findViewById(R.id.rb_product_add_stock);
-        mRlProductNorms = (TableRow) findViewById(R.id.rl_product_norms);
-        mTvProductPackage = (TextView) findViewById(R.id.tv_product_package);
-        mCbProductMain = (CheckedTextView) findViewById(R.id.cb_product_main);
-        mTvProductMainCount = (TextView) findViewById(R.id.tv_product_main_count);
+        mToolBar = findViewById(R.id.mt_toolbar);
+        mTrProductAddName = findViewById(R.id.tr_product_add_name);
+        mTvProductAddName = findViewById(R.id.tv_product_add_name);
+        mTrProductAddCategory = findViewById(R.id.tr_product_add_category);
+        mTvProductAddCategory = findViewById(R.id.tv_product_add_category);
+        mTrProductType = findViewById(R.id.tr_product_add_product_type);
+        mTvProductType = findViewById(R.id.tv_product_add_product_type);
+        mEtProductAddModel = findViewById(R.id.et_product_add_model);
+        mTrProductAddSize = findViewById(R.id.tr_product_add_size);
+        mTvProductAddSize = findViewById(R.id.tv_product_add_size);
+        mRgProductAddType = findViewById(R.id.rg_product_add_type);
+        mRbProductAddCustom = findViewById(R.id.rb_product_add_custom);
+        mRbProductAddStock = findViewById(R.id.rb_product_add_stock);
+        mRlProductNorms = findViewById(R.id.rl_product_norms);
+        mTvProductPackage = findViewById(R.id.tv_product_package);
+        mCbProductMain = findViewById(R.id.cb_product_main);
+        mTvProductMainCount = findViewById(R.id.tv_product_main_count);
         mRlProductSetMainView = findViewById(R.id.rl_product_set_main);
-        mChooseImageLayout = (ChooseImageLayout) findViewById(R.id.cil_product_photos);
+        mChooseImageLayout = findViewById(R.id.cil_product_photos);
         mRequest = new AddProductRequest();
         mRgProductAddType.check(R.id.rb_product_add_custom);
-        mVsProductAdd = (ViewStub) findViewById(R.id.vs_product_add);
-        mVsProductUpdate = (ViewStub) findViewById(R.id.vs_product_update);
-        mVsProductPutAway = (ViewStub) findViewById(R.id.vs_product_putway);
-        mLoadingLayout = (LoadingLayout) findViewById(R.id.ll_loading);
-        mBtnProductSave = (ImageButton) findViewById(R.id.btn_product_save);
+        mVsProductAdd = findViewById(R.id.vs_product_add);
+        mVsProductUpdate = findViewById(R.id.vs_product_update);
+        mVsProductPutAway = findViewById(R.id.vs_product_putway);
+        mLoadingLayout = findViewById(R.id.ll_loading);
+        mBtnProductSave = findViewById(R.id.btn_product_save);
         mPickPicturePopWin = new PickPicturePopWin(this);
         mTrProductAddPrice = findViewById(R.id.tr_product_add_price);
-        mTvProductAddPrice = (TextView) findViewById(R.id.tv_product_add_price);
+        mTvProductAddPrice = findViewById(R.id.tv_product_add_price);
         mTrProductDescText = findViewById(R.id.rl_product_text_desc);
-        mTvProductDescText = (TextView) findViewById(R.id.tv_product_text_desc);
-        ll_non_compulsory = (LinearLayout) findViewById(R.id.ll_non_compulsory);
-        tv_expand = (TextView) findViewById(R.id.tv_expand);
+        mTvProductDescText = findViewById(R.id.tv_product_text_desc);
+        ll_non_compulsory = findViewById(R.id.ll_non_compulsory);
+        tv_expand = findViewById(R.id.tv_expand);
         // More details start collapsed.
         showCompulsory(isExpand);
-        mTvTransportation = (TextView) findViewById(R.id.tv_transportation);
+        mTvTransportation = findViewById(R.id.tv_transportation);
 
         mTvTransportation.setOnClickListener(new View.OnClickListener() {
             @Override

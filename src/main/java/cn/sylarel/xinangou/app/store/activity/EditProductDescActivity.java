@@ -48,9 +48,9 @@ public class EditProductDescActivity extends BaseActivity {
 
     @Override
     protected void assignViews() {
-        mToolBar = (MaterialToolBar) findViewById(R.id.toolbar);
-        mEtProductDesc = (EditText) findViewById(R.id.et_product_desc);
-        mTvProductDescLength = (TextView) findViewById(R.id.tv_product_desc_length);
+        mToolBar = findViewById(R.id.toolbar);
+        mEtProductDesc = findViewById(R.id.et_product_desc);
+        mTvProductDescLength = findViewById(R.id.tv_product_desc_length);
     }
 
     @Override

@@ -49,9 +49,9 @@ public class EditProductNameActivity extends BaseActivity {
 
     @Override
     protected void assignViews() {
-        mToolBar = (MaterialToolBar) findViewById(R.id.toolbar);
-        mEtProductName = (EditText) findViewById(R.id.et_product_name);
-        mTvProductNameLength = (TextView) findViewById(R.id.tv_product_name_length);
+        mToolBar = findViewById(R.id.toolbar);
+        mEtProductName = findViewById(R.id.et_product_name);
+        mTvProductNameLength = findViewById(R.id.tv_product_name_length);
     }
 
     @Override

@@ -63,10 +63,10 @@ public class MultiContactPickerActivity extends BaseActivity<MultiContactPresent
 
     @Override
     protected void assignViews() {
-        mRecyclerContacts = (RecyclerView) findViewById(R.id.recycler_contacts);
-        mSideBar = (WaveSideBarView) findViewById(R.id.sidebar);
-        mTvSelectAll = (TextView) findViewById(R.id.tv_select_all);
-        mBtnImport = (Button) findViewById(R.id.btn_import);
+        mRecyclerContacts = findViewById(R.id.recycler_contacts);
+        mSideBar = findViewById(R.id.sidebar);
+        mTvSelectAll = findViewById(R.id.tv_select_all);
+        mBtnImport = findViewById(R.id.btn_import);
         mContactAdapter = new MultiContactPickerAdapter(contactList, new MultiContactPickerAdapter.ContactSelectListener() {
             @Override
             public void onContactSelected(Contact contact, int totalSelectedContacts) {

@@ -90,11 +90,11 @@ public class ProductActivity extends BaseActivity<ProductPresenter> implements P
                 e.printStackTrace();
             }
         }
-        mToolBar = (MaterialToolBar) findViewById(R.id.toolbar);
+        mToolBar = findViewById(R.id.toolbar);
 
-        mBtnTypeSetting = (Button) findViewById(R.id.btn_product_type_setting);
-        mBtnProductAdd = (Button) findViewById(R.id.btn_product_add);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        mBtnTypeSetting = findViewById(R.id.btn_product_type_setting);
+        mBtnProductAdd = findViewById(R.id.btn_product_add);
+        mTabLayout = findViewById(R.id.tab_layout);
         mTabLayout.addTab(mTabLayout.newTab().setText("公开上架"));
         mTabLayout.addTab(mTabLayout.newTab().setText("私密产品"));
         mTabLayout.addTab(mTabLayout.newTab().setText("下架中"));
@@ -225,20 +225,20 @@ public class ProductActivity extends BaseActivity<ProductPresenter> implements P
             productCount.setSoldOutCount(0);
         }
         View publicTab = mTabLayout.getTabAt(0).getCustomView();
-        TextView tv1 = (TextView) publicTab.findViewById(R.id.tv_product_count);
-        TextView tv2 = (TextView) publicTab.findViewById(R.id.tv_product_category);
+        TextView tv1 = publicTab.findViewById(R.id.tv_product_count);
+        TextView tv2 = publicTab.findViewById(R.id.tv_product_category);
         tv1.setText(String.valueOf(productCount.getPublicCount()));
         tv2.setText("公开上架");
 
         View privateTab = mTabLayout.getTabAt(1).getCustomView();
-        tv1 = (TextView) privateTab.findViewById(R.id.tv_product_count);
-        tv2 = (TextView) privateTab.findViewById(R.id.tv_product_category);
+        tv1 = privateTab.findViewById(R.id.tv_product_count);
+        tv2 = privateTab.findViewById(R.id.tv_product_category);
         tv1.setText(String.valueOf(productCount.getPrivateCount()));
         tv2.setText("私密产品");
 
         View soldOutTab = mTabLayout.getTabAt(2).getCustomView();
-        tv1 = (TextView) soldOutTab.findViewById(R.id.tv_product_count);
-        tv2 = (TextView) soldOutTab.findViewById(R.id.tv_product_category);
+        tv1 = soldOutTab.findViewById(R.id.tv_product_count);
+        tv2 = soldOutTab.findViewById(R.id.tv_product_category);
         tv1.setText(String.valueOf(productCount.getSoldOutCount()));
         tv2.setText("下架中");
     }

@@ -64,19 +64,19 @@ public class ProductSalesActivity extends BaseActivity<ProductSalesPresenter> im
 
     @Override
     protected void assignViews() {
-        mScrollView = (NestedScrollView) findViewById(R.id.scroll_view);
-        mPclSaleData = (PieChartLayout) findViewById(R.id.pcl_data_transaction);
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
-        mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
-        mMonthTv = (TextView) findViewById(R.id.tv_month);
-        mSelectMonthTv = (TextView) findViewById(R.id.tv_select_month);
+        mScrollView = findViewById(R.id.scroll_view);
+        mPclSaleData = findViewById(R.id.pcl_data_transaction);
+        mRecycler = findViewById(R.id.recycler);
+        mLoadingLayout = findViewById(R.id.loading_layout);
+        mMonthTv = findViewById(R.id.tv_month);
+        mSelectMonthTv = findViewById(R.id.tv_select_month);
 
         mRecycler.setHasFixedSize(true);
         // Lets the list scroll with the enclosing NestedScrollView instead of scrolling on its
         // own.
         mRecycler.setNestedScrollingEnabled(false);
 
-        mEmptyTv = (TextView) findViewById(android.R.id.empty);
+        mEmptyTv = findViewById(android.R.id.empty);
         mAdapter = new QuickRecyclerAdapter<SaleDataResponse.SaleGoodBean>(mContext, new int[]{R.layout.item_product_sales}) {
             @Override
             protected void convert(BaseViewHolder holder, SaleDataResponse.SaleGoodBean item, int i) {

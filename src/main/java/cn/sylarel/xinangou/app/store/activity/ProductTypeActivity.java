@@ -80,10 +80,10 @@ public class ProductTypeActivity extends BaseActivity<ProductTypePresenter> impl
 
     @Override
     protected void assignViews() {
-        mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout_product_type);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_product_type);
-        mBtnCreateNew = (Button) findViewById(R.id.btn_product_type_create_new);
-        mBtnSure = (Button) findViewById(R.id.btn_product_type_sure_selected);
+        mLoadingLayout = findViewById(R.id.loading_layout_product_type);
+        mRecyclerView = findViewById(R.id.rv_product_type);
+        mBtnCreateNew = findViewById(R.id.btn_product_type_create_new);
+        mBtnSure = findViewById(R.id.btn_product_type_sure_selected);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, getResources().getColor(cn.sylarel.xinangou.lib.base.R.color.divider), (int) ScreenUtils.dpToPx(0.5f)));
         mAdapter = new ProductTypeAdapter(this);

@@ -65,22 +65,22 @@ public class SaleAmountActivity extends BaseActivity<SaleAmountPresenter> implem
 
     @Override
     protected void assignViews() {
-        mScrollView = (NestedScrollView) findViewById(R.id.scroll_view);
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
-        mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
-        mMonthTv = (TextView) findViewById(R.id.tv_month);
-        mSelectMonthTv = (TextView) findViewById(R.id.tv_select_month);
+        mScrollView = findViewById(R.id.scroll_view);
+        mRecycler = findViewById(R.id.recycler);
+        mLoadingLayout = findViewById(R.id.loading_layout);
+        mMonthTv = findViewById(R.id.tv_month);
+        mSelectMonthTv = findViewById(R.id.tv_select_month);
 
         mRecycler.setHasFixedSize(true);
         // Lets the list scroll with the enclosing NestedScrollView instead of scrolling on its
         // own.
         mRecycler.setNestedScrollingEnabled(false);
 
-        mEmptyTv = (TextView) findViewById(android.R.id.empty);
-        mCcSaleAmount = (CurveChart) findViewById(R.id.cc_sale_amount);
+        mEmptyTv = findViewById(android.R.id.empty);
+        mCcSaleAmount = findViewById(R.id.cc_sale_amount);
 
-        mTvSaleMonth = (TextView) findViewById(R.id.tv_sale_month);
-        mTvSaleMoney = (TextView) findViewById(R.id.tv_sale_money);
+        mTvSaleMonth = findViewById(R.id.tv_sale_month);
+        mTvSaleMoney = findViewById(R.id.tv_sale_money);
         mAdapter = new QuickRecyclerAdapter<SaleDataResponse.SaleAmountBean>(mContext, new int[]{R.layout.item_sale_amount}) {
             @Override
             protected void convert(BaseViewHolder holder, SaleDataResponse.SaleAmountBean item, int i) {

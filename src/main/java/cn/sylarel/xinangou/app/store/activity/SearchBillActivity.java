@@ -81,18 +81,18 @@ public class SearchBillActivity extends BaseActivity<BillListPresenter> implemen
 
     @Override
     protected void assignViews() {
-        mBtnBack = (ImageButton) findViewById(R.id.btn_back);
-        mEtBillListSearch = (ClearEditText) findViewById(R.id.et_bill_list_search);
+        mBtnBack = findViewById(R.id.btn_back);
+        mEtBillListSearch = findViewById(R.id.et_bill_list_search);
         // This makes the keyboard report IME_ACTION_SEARCH, which the editor-action listener waits
         // for.
         mEtBillListSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        mBtnBillListSearch = (Button) findViewById(R.id.btn_bill_list_search);
-        mPullToRefreshBillList = (PullToRefreshRecyclerView) findViewById(R.id.pull_to_refresh_bill_list);
-        mLoadingLayoutBillList = (LoadingLayout) findViewById(R.id.loading_layout_bill_list);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mLlBillsContent = (LinearLayout) findViewById(R.id.ll_bills_content);
-        mLlBillSearchHistory = (LinearLayout) findViewById(R.id.ll_bill_search_history);
-        mLlSearchHistory = (LabelsLayout) findViewById(R.id.ll_search_history);
+        mBtnBillListSearch = findViewById(R.id.btn_bill_list_search);
+        mPullToRefreshBillList = findViewById(R.id.pull_to_refresh_bill_list);
+        mLoadingLayoutBillList = findViewById(R.id.loading_layout_bill_list);
+        mTabLayout = findViewById(R.id.tab_layout);
+        mLlBillsContent = findViewById(R.id.ll_bills_content);
+        mLlBillSearchHistory = findViewById(R.id.ll_bill_search_history);
+        mLlSearchHistory = findViewById(R.id.ll_search_history);
         mPullToRefreshBillList.getRefreshView().setLayoutManager(new LinearLayoutManager(mContext));
         mPullToRefreshBillList.getRefreshView().addItemDecoration(new DividerItemDecoration(mContext,
                 getResources().getColor(R.color.color_EAEAEB), (int) ScreenUtils.dpToPx(10)));

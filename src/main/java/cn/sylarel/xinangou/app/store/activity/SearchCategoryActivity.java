@@ -90,14 +90,14 @@ public class SearchCategoryActivity extends BaseActivity<SearchCategoryPresenter
 
     @Override
     protected void assignViews() {
-        mIbAllCategory = (ImageButton) findViewById(R.id.ib_all_category);
-        mEtContent = (EditText) findViewById(R.id.et_search_category_edit);
-        mBtnSearch = (Button) findViewById(R.id.btn_search_category_search);
-        mTvTag = (TextView) findViewById(R.id.tv_search_category_tag);
-        mRecyclerView = (PullToRefreshRecyclerView) findViewById(R.id.pull_to_refresh_search_category);
-        mFlUnsuitable = (FrameLayout) findViewById(R.id.fl_search_category_unsuitable);
-        mBtnUnsuitable = (Button) findViewById(R.id.btn_search_category_unsuitable);
-        mIvTips = (ImageView) findViewById(R.id.iv_search_category_tips);
+        mIbAllCategory = findViewById(R.id.ib_all_category);
+        mEtContent = findViewById(R.id.et_search_category_edit);
+        mBtnSearch = findViewById(R.id.btn_search_category_search);
+        mTvTag = findViewById(R.id.tv_search_category_tag);
+        mRecyclerView = findViewById(R.id.pull_to_refresh_search_category);
+        mFlUnsuitable = findViewById(R.id.fl_search_category_unsuitable);
+        mBtnUnsuitable = findViewById(R.id.btn_search_category_unsuitable);
+        mIvTips = findViewById(R.id.iv_search_category_tips);
         mBlankView = findViewById(R.id.i_search_category_blank);
 
         mRecyclerView.getRefreshView().setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

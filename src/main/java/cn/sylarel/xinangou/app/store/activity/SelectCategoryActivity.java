@@ -54,7 +54,7 @@ public class SelectCategoryActivity extends BaseActivity implements CategoryProv
 
     @Override
     protected void assignViews() {
-        mSelector = (CategorySelector) findViewById(R.id.fragment_choose_category);
+        mSelector = findViewById(R.id.fragment_choose_category);
     }
 
     @Override

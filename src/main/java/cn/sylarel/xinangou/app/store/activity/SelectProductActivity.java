@@ -93,13 +93,13 @@ public class SelectProductActivity extends BaseActivity<SelectProductPresenter>
     @Override
     protected void assignViews() {
         mToolBar = findViewById(R.id.toolbar);
-        mTvSelectCategory = (TextView) findViewById(R.id.tv_select_category);
-        mTvBar = (ClearEditText) findViewById(R.id.tv_bar);
-        mTvProductDoserch = (TextView) findViewById(R.id.tv_purchaser_doserch);
+        mTvSelectCategory = findViewById(R.id.tv_select_category);
+        mTvBar = findViewById(R.id.tv_bar);
+        mTvProductDoserch = findViewById(R.id.tv_purchaser_doserch);
         mRvSelect = findViewById(R.id.rv_select);
-        mTvCommit = (TextView) findViewById(R.id.tv_commit);
-        mTvSelectNum = (TextView) findViewById(R.id.tv_select_num);
-        mLlCategory = (LinearLayout) findViewById(R.id.ll_search);
+        mTvCommit = findViewById(R.id.tv_commit);
+        mTvSelectNum = findViewById(R.id.tv_select_num);
+        mLlCategory = findViewById(R.id.ll_search);
         mLoadingLayout = findViewById(R.id.loading_layout);
         mLlSelectCategory = findViewById(R.id.ll_select_category);
         mOnMenuClick = this;

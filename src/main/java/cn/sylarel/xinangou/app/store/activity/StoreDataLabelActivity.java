@@ -73,7 +73,7 @@ public class StoreDataLabelActivity extends BaseActivity<StoreDataLabelPresenter
         mToolBar = findViewById(R.id.toolbar);
         mFtlLabelsRecommend = findViewById(R.id.ftl_labels_recommend);
         mLlProductLabels = findViewById(R.id.ll_product_labels);
-        mRvCategory = (RecyclerView) findViewById(R.id.rv_category);
+        mRvCategory = findViewById(R.id.rv_category);
 
 
         mCategoryAdapter = new CategorySYSAdapter(this);

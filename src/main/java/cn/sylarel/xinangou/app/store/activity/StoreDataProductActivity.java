@@ -54,9 +54,9 @@ public class  StoreDataProductActivity extends BaseActivity<StoreDataBrandPresen
     @Override
     protected void assignViews() {
 
-        mToolBar = (MaterialToolBar) findViewById(R.id.toolbar);
-        mEditText = (EditText) findViewById(R.id.et_storedata_product);
-        mTvProductMeasureLength = (TextView) findViewById(R.id.tv_product_measure_length);
+        mToolBar = findViewById(R.id.toolbar);
+        mEditText = findViewById(R.id.et_storedata_product);
+        mTvProductMeasureLength = findViewById(R.id.tv_product_measure_length);
 
     }
 

@@ -68,15 +68,15 @@ public class StoreMessageSettingActivity extends BaseActivity<StoreSettingPresen
 
     @Override
     protected void assignViews() {
-        mTrShopAvatar = (TableRow) findViewById(R.id.tr_shop_avatar);
-        mTvShopAvatarEmpty = (TextView) findViewById(R.id.tv_shop_avatar_empty);
-        mIvShopAvatar = (ImageView) findViewById(R.id.iv_shop_avatar);
-        mTrShopName = (TableRow) findViewById(R.id.tr_shop_name);
-        mTvShopName = (TextView) findViewById(R.id.tv_shop_name);
-        mTrShopIntro = (TableRow) findViewById(R.id.tr_shop_intro);
-        mTvShopIntro = (TextView) findViewById(R.id.tv_shop_intro);
-        mTrShopAddress = (TableRow) findViewById(R.id.tr_shop_address);
-        mTvShopAddress = (TextView) findViewById(R.id.tv_shop_address);
+        mTrShopAvatar = findViewById(R.id.tr_shop_avatar);
+        mTvShopAvatarEmpty = findViewById(R.id.tv_shop_avatar_empty);
+        mIvShopAvatar = findViewById(R.id.iv_shop_avatar);
+        mTrShopName = findViewById(R.id.tr_shop_name);
+        mTvShopName = findViewById(R.id.tv_shop_name);
+        mTrShopIntro = findViewById(R.id.tr_shop_intro);
+        mTvShopIntro = findViewById(R.id.tv_shop_intro);
+        mTrShopAddress = findViewById(R.id.tr_shop_address);
+        mTvShopAddress = findViewById(R.id.tv_shop_address);
 
     }
 

@@ -64,9 +64,9 @@ public class StoreNameActivity extends BaseActivity<StoreNamePresenter> implemen
 
     @Override
     protected void assignViews() {
-        mIbStoreNameConfirm = (ImageButton) findViewById(R.id.ib_store_name_confirm);
-        mEtStoreName = (EditText) findViewById(R.id.et_store_name);
-        mTvStoreNameTip = (TextView) findViewById(R.id.tv_store_name_tip);
+        mIbStoreNameConfirm = findViewById(R.id.ib_store_name_confirm);
+        mEtStoreName = findViewById(R.id.et_store_name);
+        mTvStoreNameTip = findViewById(R.id.tv_store_name_tip);
     }
 
     @Override

@@ -50,9 +50,9 @@ public class StoreNoticeActivity extends BaseActivity<StoreNoticePresenter> impl
 
     @Override
     protected void assignViews() {
-        mEtStoreNoticeContent = (EditText) findViewById(R.id.et_store_notice_content);
-        mTvStoreNoticeLength = (TextView) findViewById(R.id.tv_store_notice_length);
-        mBtnStoreNoticePublish = (Button) findViewById(R.id.btn_store_notice_publish);
+        mEtStoreNoticeContent = findViewById(R.id.et_store_notice_content);
+        mTvStoreNoticeLength = findViewById(R.id.tv_store_notice_length);
+        mBtnStoreNoticePublish = findViewById(R.id.btn_store_notice_publish);
     }
 
     @Override

@@ -71,12 +71,12 @@ public class StorePicturesActivity extends BaseActivity<StorePicturesPresenter> 
 
     @Override
     protected void assignViews() {
-        mToolBar = (MaterialToolBar) findViewById(R.id.tool_bar);
-        mApvStorePicture1 = (AddPictureView) findViewById(R.id.apv_store_picture1);
-        mApvStorePicture2 = (AddPictureView) findViewById(R.id.apv_store_picture2);
-        mApvStorePicture3 = (AddPictureView) findViewById(R.id.apv_store_picture3);
-        mApvStorePicture4 = (AddPictureView) findViewById(R.id.apv_store_picture4);
-        mApvStorePicture5 = (AddPictureView) findViewById(R.id.apv_store_picture5);
+        mToolBar = findViewById(R.id.tool_bar);
+        mApvStorePicture1 = findViewById(R.id.apv_store_picture1);
+        mApvStorePicture2 = findViewById(R.id.apv_store_picture2);
+        mApvStorePicture3 = findViewById(R.id.apv_store_picture3);
+        mApvStorePicture4 = findViewById(R.id.apv_store_picture4);
+        mApvStorePicture5 = findViewById(R.id.apv_store_picture5);
     }
 
     @Override

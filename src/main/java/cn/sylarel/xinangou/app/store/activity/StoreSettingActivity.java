@@ -77,31 +77,31 @@ public class StoreSettingActivity extends BaseActivity<StoreSettingPresenter> im
 
     @Override
     protected void assignViews() {
-        mToolBar = (MaterialToolBar) findViewById(R.id.toolbar);
-        mTvPreview = (TextView) findViewById(R.id.tv_store_priview);
-        mLlStoreCategory = (LinearLayout) findViewById(R.id.ll_store_category);
-        mIvMyPic = (ImageView) findViewById(R.id.iv_my_pic);
-        mTvStoreName = (TextView) findViewById(R.id.tv_store_name);
-        mTvStoreAddress = (TextView) findViewById(R.id.tv_store_address);
-        mLlStoreComplete = (LinearLayout) findViewById(R.id.ll_store_complete);
-        mTvStoreComplete = (TextView) findViewById(R.id.tv_store_complete);
-        mIvStoreComplete = (ImageView) findViewById(R.id.iv_store_complete);
-        mLlStoreMessage = (LinearLayout) findViewById(R.id.ll_store_message);
-        mLlStoreGonggao = (LinearLayout) findViewById(R.id.ll_store_gonggao);
-        mLlStorePicture = (LinearLayout) findViewById(R.id.ll_store_picture);
-        mLlStoreRenzheng = (LinearLayout) findViewById(R.id.ll_store_renzheng);
-        mTextView2 = (TextView) findViewById(R.id.textView2);
-        mTvStoreRenzheng = (TextView) findViewById(R.id.tv_store_renzheng);
-        mIvStoreRenzheng = (ImageView) findViewById(R.id.iv_store_renzheng);
-        mLlStorePaysetting = (LinearLayout) findViewById(R.id.ll_store_paysetting);
-        mTvStorePaysetting = (TextView) findViewById(R.id.tv_store_paysetting);
-        mIvStorePaysetting = (ImageView) findViewById(R.id.iv_store_paysetting);
-        mLlStoreContact = (LinearLayout) findViewById(R.id.ll_store_contact);
-        mTvStoreContact = (TextView) findViewById(R.id.tv_store_contact);
-        mIvStoreContact = (ImageView) findViewById(R.id.iv_store_contact);
-        mLlStoreBank = (LinearLayout) findViewById(R.id.ll_store_bank);
-        mTvStoreBank = (TextView) findViewById(R.id.tv_store_bank);
-        mIvStoreBank = (ImageView) findViewById(R.id.iv_store_bank);
+        mToolBar = findViewById(R.id.toolbar);
+        mTvPreview = findViewById(R.id.tv_store_priview);
+        mLlStoreCategory = findViewById(R.id.ll_store_category);
+        mIvMyPic = findViewById(R.id.iv_my_pic);
+        mTvStoreName = findViewById(R.id.tv_store_name);
+        mTvStoreAddress = findViewById(R.id.tv_store_address);
+        mLlStoreComplete = findViewById(R.id.ll_store_complete);
+        mTvStoreComplete = findViewById(R.id.tv_store_complete);
+        mIvStoreComplete = findViewById(R.id.iv_store_complete);
+        mLlStoreMessage = findViewById(R.id.ll_store_message);
+        mLlStoreGonggao = findViewById(R.id.ll_store_gonggao);
+        mLlStorePicture = findViewById(R.id.ll_store_picture);
+        mLlStoreRenzheng = findViewById(R.id.ll_store_renzheng);
+        mTextView2 = findViewById(R.id.textView2);
+        mTvStoreRenzheng = findViewById(R.id.tv_store_renzheng);
+        mIvStoreRenzheng = findViewById(R.id.iv_store_renzheng);
+        mLlStorePaysetting = findViewById(R.id.ll_store_paysetting);
+        mTvStorePaysetting = findViewById(R.id.tv_store_paysetting);
+        mIvStorePaysetting = findViewById(R.id.iv_store_paysetting);
+        mLlStoreContact = findViewById(R.id.ll_store_contact);
+        mTvStoreContact = findViewById(R.id.tv_store_contact);
+        mIvStoreContact = findViewById(R.id.iv_store_contact);
+        mLlStoreBank = findViewById(R.id.ll_store_bank);
+        mTvStoreBank = findViewById(R.id.tv_store_bank);
+        mIvStoreBank = findViewById(R.id.iv_store_bank);
     }
 
 

@@ -60,7 +60,7 @@ public class BrandLabelsAdapter extends QuickAdapter<String> {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_label_input, parent, false);
             }
-            TextView input = (TextView) view.findViewById(android.R.id.edit);
+            TextView input = view.findViewById(android.R.id.edit);
             input.setHint("添加品牌");
             input.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -19,9 +19,9 @@ public class CustomerViewHolder extends RecyclerView.ViewHolder {
 
     public CustomerViewHolder(View itemView) {
         super(itemView);
-        company = (TextView) itemView.findViewById(R.id.tv_customer_company);
-        name = (TextView) itemView.findViewById(R.id.tv_customer_name);
-        phone = (TextView) itemView.findViewById(R.id.tv_customer_phone);
-        ivSelectState = (ImageView) itemView.findViewById(R.id.ivSelectedState);
+        company = itemView.findViewById(R.id.tv_customer_company);
+        name = itemView.findViewById(R.id.tv_customer_name);
+        phone = itemView.findViewById(R.id.tv_customer_phone);
+        ivSelectState = itemView.findViewById(R.id.ivSelectedState);
     }
 }

@@ -55,7 +55,7 @@ public class LabelsAdapter extends QuickAdapter<String> {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_label_input, parent, false);
             }
-            final TextView editText = (TextView) convertView.findViewById(android.R.id.edit);
+            final TextView editText = convertView.findViewById(android.R.id.edit);
             editText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -61,7 +61,7 @@ public class ProductLabelsAdapter extends QuickAdapter<String> {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_label_input, parent, false);
             }
-            final TextView editText = (TextView) convertView.findViewById(android.R.id.edit);
+            final TextView editText = convertView.findViewById(android.R.id.edit);
             // The hint is set on every bind, so a recycled input cell always shows the product
             // prompt.
             editText.setHint("添加主营产品");

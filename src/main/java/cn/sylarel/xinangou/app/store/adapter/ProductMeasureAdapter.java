@@ -44,7 +44,7 @@ public class ProductMeasureAdapter extends QuickAdapter<String> {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_measure_input, parent, false);
             }
-            final TextView editText = (TextView) convertView.findViewById(android.R.id.edit);
+            final TextView editText = convertView.findViewById(android.R.id.edit);
             editText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

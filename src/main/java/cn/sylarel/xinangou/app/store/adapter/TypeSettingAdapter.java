@@ -181,8 +181,8 @@ public class TypeSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public HeaderHolder(final View itemView) {
             super(itemView);
-            mTvName = (TextView) itemView.findViewById(R.id.tv_setting_no_type_title);
-            mTvNum = (TextView) itemView.findViewById(R.id.tv_setting_no_type_num);
+            mTvName = itemView.findViewById(R.id.tv_setting_no_type_title);
+            mTvNum = itemView.findViewById(R.id.tv_setting_no_type_num);
         }
     }
 
@@ -197,13 +197,13 @@ public class TypeSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public TypeHolder(View itemView) {
             super(itemView);
-            mLlTop = (LinearLayout) itemView.findViewById(R.id.ll_type_setting_top);
-            mTvName = (TextView) itemView.findViewById(R.id.tv_setting_name);
-            mTvNum = (TextView) itemView.findViewById(R.id.tv_setting_num);
-            mTvEdit = (TextView) itemView.findViewById(R.id.tv_setting_edit);
-            mTvShare = (TextView) itemView.findViewById(R.id.tv_setting_share);
-            mTvSortUp = (TextView) itemView.findViewById(R.id.tv_setting_sort_up);
-            mTvSortDown = (TextView) itemView.findViewById(R.id.tv_setting_sort_down);
+            mLlTop = itemView.findViewById(R.id.ll_type_setting_top);
+            mTvName = itemView.findViewById(R.id.tv_setting_name);
+            mTvNum = itemView.findViewById(R.id.tv_setting_num);
+            mTvEdit = itemView.findViewById(R.id.tv_setting_edit);
+            mTvShare = itemView.findViewById(R.id.tv_setting_share);
+            mTvSortUp = itemView.findViewById(R.id.tv_setting_sort_up);
+            mTvSortDown = itemView.findViewById(R.id.tv_setting_sort_down);
         }
     }
 

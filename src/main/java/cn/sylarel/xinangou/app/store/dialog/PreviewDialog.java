@@ -25,7 +25,7 @@ public class PreviewDialog extends BaseDialog {
         mDialog.setContentView(view);
         // Not cancelable, so only autoDismiss closes the dialog.
         mDialog.setCancelable(false);
-        mCpPreview = (CircleProgress) view.findViewById(R.id.cp_preview);
+        mCpPreview = view.findViewById(R.id.cp_preview);
         // Both gradient stops use the same color, so the ring draws in one solid color.
         COLORS = new int[] {
                 mContext.getResources().getColor(R.color.color_FF450C),

@@ -85,10 +85,10 @@ public class BillExpiredDialog extends DialogFragment implements View.OnClickLis
     }
 
     private void initView(View view) {
-        mTvPrice = (TextView) view.findViewById(R.id.tv_bill_expired_price);
-        mBtnOrder = (Button) view.findViewById(R.id.btn_bill_expired_order);
-        mIvClose = (ImageView) view.findViewById(R.id.iv_bill_expired_close);
-        mBtnInvite = (Button) view.findViewById(R.id.btn_bill_expired_invite);
+        mTvPrice = view.findViewById(R.id.tv_bill_expired_price);
+        mBtnOrder = view.findViewById(R.id.btn_bill_expired_order);
+        mIvClose = view.findViewById(R.id.iv_bill_expired_close);
+        mBtnInvite = view.findViewById(R.id.btn_bill_expired_invite);
         mBtnOrder.setOnClickListener(this);
         mIvClose.setOnClickListener(this);
         mBtnInvite.setOnClickListener(this);

@@ -100,16 +100,16 @@ public class BillListFragment extends BaseFragment<BillListPresenter> implements
 
     @Override
     protected void assignViews(View rootView) {
-        mEtSearch = (ClearEditText) rootView.findViewById(R.id.et_bill_list_search);
-        mBtnSearch = (Button) rootView.findViewById(R.id.btn_bill_list_search);
-        mRlRenew = (RelativeLayout) rootView.findViewById(R.id.rl_bill_list_renew_content);
-        mIvClose = (ImageView) rootView.findViewById(R.id.iv_bill_list_renew_close);
-        mTvContentLeft = (TextView) rootView.findViewById(R.id.tv_bill_list_head_left);
-        mTvRenew = (TextView) rootView.findViewById(R.id.tv_bill_list_renew);
-        mLoadingLayout = (LoadingLayout) rootView.findViewById(R.id.loading_layout_bill_list);
-        mRecyclerView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.pull_to_refresh_bill_list);
-        mToolBar = (MaterialToolBar) rootView.findViewById(R.id.tool_bar_bill_list);
-        mTabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+        mEtSearch = rootView.findViewById(R.id.et_bill_list_search);
+        mBtnSearch = rootView.findViewById(R.id.btn_bill_list_search);
+        mRlRenew = rootView.findViewById(R.id.rl_bill_list_renew_content);
+        mIvClose = rootView.findViewById(R.id.iv_bill_list_renew_close);
+        mTvContentLeft = rootView.findViewById(R.id.tv_bill_list_head_left);
+        mTvRenew = rootView.findViewById(R.id.tv_bill_list_renew);
+        mLoadingLayout = rootView.findViewById(R.id.loading_layout_bill_list);
+        mRecyclerView = rootView.findViewById(R.id.pull_to_refresh_bill_list);
+        mToolBar = rootView.findViewById(R.id.tool_bar_bill_list);
+        mTabLayout = rootView.findViewById(R.id.tab_layout);
 
         mRecyclerView.getRefreshView().setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.getRefreshView().addItemDecoration(new DividerItemDecoration(mContext,
@@ -191,9 +191,9 @@ public class BillListFragment extends BaseFragment<BillListPresenter> implements
         mLoadingLayout.setOnEmptyInflateListener(new LoadingLayout.OnInflateListener() {
             @Override
             public void onInflate(View inflateView) {
-                mIvEmptyImg = (ImageView) inflateView.findViewById(R.id.iv_bill_list_empty_img);
-                mTvEmptyTxt = (TextView) inflateView.findViewById(R.id.tv_bill_list_empty_tips);
-                mBtnBillNow = (Button) inflateView.findViewById(R.id.btn_bill_list_empty_bill_now);
+                mIvEmptyImg = inflateView.findViewById(R.id.iv_bill_list_empty_img);
+                mTvEmptyTxt = inflateView.findViewById(R.id.tv_bill_list_empty_tips);
+                mBtnBillNow = inflateView.findViewById(R.id.btn_bill_list_empty_bill_now);
 
                 RxView.clicks(mBtnBillNow).subscribe(new Action1<Void>() {
                     @Override

@@ -139,19 +139,19 @@ public class BillTipsDialog extends DialogFragment implements View.OnClickListen
     }
 
     private void initView(View rootView) {
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_bill_order_intro);
+        mRecyclerView = rootView.findViewById(R.id.rv_bill_order_intro);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
                 ResourcesCompat.getColor(getResources(), R.color.bgFull, null), (int) ScreenUtils.dpToPx(10)));
 
-        mIvClose = (ImageView) rootView.findViewById(R.id.iv_bill_order_close);
-        mTvOrlPrice = (TextView) rootView.findViewById(R.id.tv_bill_order_original_price);
+        mIvClose = rootView.findViewById(R.id.iv_bill_order_close);
+        mTvOrlPrice = rootView.findViewById(R.id.tv_bill_order_original_price);
         mTvOrlPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        mTvCurPrice = (TextView) rootView.findViewById(R.id.tv_bill_order_current_price);
-        mBtnOrder = (Button) rootView.findViewById(R.id.btn_bill_order_order);
-        mBtnContinueUse = (Button) rootView.findViewById(R.id.btn_bill_order_continue_use);
-        mBtnInvite = (Button) rootView.findViewById(R.id.btn_bill_order_free_extend);
+        mTvCurPrice = rootView.findViewById(R.id.tv_bill_order_current_price);
+        mBtnOrder = rootView.findViewById(R.id.btn_bill_order_order);
+        mBtnContinueUse = rootView.findViewById(R.id.btn_bill_order_continue_use);
+        mBtnInvite = rootView.findViewById(R.id.btn_bill_order_free_extend);
 
         mIvClose.setOnClickListener(this);
         mBtnOrder.setOnClickListener(this);

@@ -92,11 +92,11 @@ public class DepositVerifyFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTvDepositVerifyPhone = (TextView) view.findViewById(R.id.tv_deposit_verify_phone);
-        mEtDepositVerifyCode = (EditText) view.findViewById(R.id.et_deposit_verify_code);
-        mBtnCancel = (Button) view.findViewById(R.id.btn_cancel);
-        mBtnConfirm = (Button) view.findViewById(R.id.btn_confirm);
-        mTvDepositVerify = (TextView) view.findViewById(R.id.tv_deposit_verify);
+        mTvDepositVerifyPhone = view.findViewById(R.id.tv_deposit_verify_phone);
+        mEtDepositVerifyCode = view.findViewById(R.id.et_deposit_verify_code);
+        mBtnCancel = view.findViewById(R.id.btn_cancel);
+        mBtnConfirm = view.findViewById(R.id.btn_confirm);
+        mTvDepositVerify = view.findViewById(R.id.tv_deposit_verify);
         mTvDepositVerifyPhone.setText("验证码发送至手机号：" + mPhone);
 
         mBtnCancel.setOnClickListener(new View.OnClickListener() {

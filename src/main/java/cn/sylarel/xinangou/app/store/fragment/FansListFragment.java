@@ -43,10 +43,10 @@ public class FansListFragment extends BaseListFragment<Visitor, FansPresenter> i
     @Override
     protected void assignViews(View contentView) {
         super.assignViews(contentView);
-        mTvVisitorTotal = (TextView) contentView.findViewById(R.id.tv_visitor_total);
-        mBannerLayout = (BannerLayout) contentView.findViewById(R.id.banner);
+        mTvVisitorTotal = contentView.findViewById(R.id.tv_visitor_total);
+        mBannerLayout = contentView.findViewById(R.id.banner);
         mBannerLayout.setAspectRatio(3.94f);
-        appbarLayout = (AppBarLayout) contentView.findViewById(R.id.appbar_layout);
+        appbarLayout = contentView.findViewById(R.id.appbar_layout);
         mMaxScrollSize = appbarLayout.getTotalScrollRange();
         if (appbarLayout != null) {
             appbarLayout.addOnOffsetChangedListener(this);

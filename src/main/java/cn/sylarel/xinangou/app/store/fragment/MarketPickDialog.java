@@ -73,10 +73,10 @@ public class MarketPickDialog extends BaseBottomDialog {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        mTvComplete = (TextView) view.findViewById(R.id.tv_complete);
-        mWvMarket = (NumberPickerView) view.findViewById(R.id.wv_market);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progress);
+        mTvCancel = view.findViewById(R.id.tv_cancel);
+        mTvComplete = view.findViewById(R.id.tv_complete);
+        mWvMarket = view.findViewById(R.id.wv_market);
+        mProgressBar = view.findViewById(R.id.progress);
 
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,10 +56,10 @@ public class InputDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_input, null);
-        mTitleView = (TextView) view.findViewById(android.R.id.title);
-        mEditText = (EditText) view.findViewById(android.R.id.edit);
-        mBtnSure = (Button) view.findViewById(android.R.id.button2);
-        mBtnCancel = (Button) view.findViewById(android.R.id.button1);
+        mTitleView = view.findViewById(android.R.id.title);
+        mEditText = view.findViewById(android.R.id.edit);
+        mBtnSure = view.findViewById(android.R.id.button2);
+        mBtnCancel = view.findViewById(android.R.id.button1);
         mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_COUNT)});
         // Neither the back key nor a touch outside closes the dialog.
         setCancelable(false);

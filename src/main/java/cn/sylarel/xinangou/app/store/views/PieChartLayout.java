@@ -70,9 +70,9 @@ public class PieChartLayout extends LinearLayout {
     private void initChartText(List<PieChartView.PieData> data) {
         for (PieChartView.PieData pieData : data) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_chart_desc, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.color);
-            TextView nameTV = (TextView) view.findViewById(R.id.name);
-            TextView descTV = (TextView) view.findViewById(R.id.desc);
+            ImageView imageView = view.findViewById(R.id.color);
+            TextView nameTV = view.findViewById(R.id.name);
+            TextView descTV = view.findViewById(R.id.desc);
 
             // The swatch, name and amount all use the slice's colour, and the amount gets a ￥
             // prefix.

@@ -100,10 +100,10 @@ public class AddPictureView extends AspectRatioFrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mFlPictureEmpty = (FrameLayout) findViewById(R.id.fl_picture_empty);
-        mIvPicture = (ImageView) findViewById(R.id.iv_picture);
-        mIvDelete = (ImageView) findViewById(R.id.iv_delete);
-        mTextView = (TextView) findViewById(android.R.id.text1);
+        mFlPictureEmpty = findViewById(R.id.fl_picture_empty);
+        mIvPicture = findViewById(R.id.iv_picture);
+        mIvDelete = findViewById(R.id.iv_delete);
+        mTextView = findViewById(android.R.id.text1);
         mIvDelete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -139,8 +139,8 @@ public class SelectShareBottomDialog extends BaseBottomDialog {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_item, parent, false);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_icon);
-            TextView textView = (TextView) convertView.findViewById(R.id.tv_shot_name);
+            ImageView imageView = convertView.findViewById(R.id.iv_icon);
+            TextView textView = convertView.findViewById(R.id.tv_shot_name);
 
             SelectPlatform item = getItem(position);
             imageView.setImageResource(item.getIcon());

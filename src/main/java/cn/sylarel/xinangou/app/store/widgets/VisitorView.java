@@ -89,13 +89,13 @@ public class VisitorView extends FrameLayout{
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mIvVisitorAvatar = (ImageView) findViewById(R.id.iv_visitor_avatar);
-        mTvVisitorName = (TextView) findViewById(R.id.tv_visitor_name);
-        mTvVisitorCompany = (TextView) findViewById(R.id.tv_visitor_company);
-        mIvVisitorStatusInvite = (ImageView) findViewById(R.id.iv_visitor_status_invite);
-        mIvVisitorStatusCompany = (ImageView) findViewById(R.id.iv_visitor_status_company);
-        mIvVisitorStatusReal = (ImageView) findViewById(R.id.iv_visitor_status_real);
-        mTvVisitorTime = (TextView) findViewById(R.id.tv_visitor_time);
-        mFilVisitorIcons = (FlowIconLayout) findViewById(R.id.fil_visitor_icons);
+        mIvVisitorAvatar = findViewById(R.id.iv_visitor_avatar);
+        mTvVisitorName = findViewById(R.id.tv_visitor_name);
+        mTvVisitorCompany = findViewById(R.id.tv_visitor_company);
+        mIvVisitorStatusInvite = findViewById(R.id.iv_visitor_status_invite);
+        mIvVisitorStatusCompany = findViewById(R.id.iv_visitor_status_company);
+        mIvVisitorStatusReal = findViewById(R.id.iv_visitor_status_real);
+        mTvVisitorTime = findViewById(R.id.tv_visitor_time);
+        mFilVisitorIcons = findViewById(R.id.fil_visitor_icons);
     }
 }
