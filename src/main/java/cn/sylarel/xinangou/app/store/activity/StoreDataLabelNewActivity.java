@@ -135,8 +135,8 @@ public class StoreDataLabelNewActivity extends BaseActivity<StoreDataLabelPresen
 
     @Override
     protected void getExtras(Bundle bundle) {
-        sysLabelN = (String) bundle.getString("categoryN");
-        sysLabelV = (String) bundle.getString("categoryV");
+        sysLabelN = bundle.getString("categoryN");
+        sysLabelV = bundle.getString("categoryV");
 
     }
 
