@@ -241,8 +241,8 @@ public class SelectProductActivity extends BaseActivity<SelectProductPresenter>
             @Override
             public void onClick(View v) {
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0); //强制隐藏键盘
-                // Result code 0 is RESULT_CANCELED, so the caller sees a cancel and gets no data.
-                setResult(0);
+                // The caller sees a cancel and gets no data.
+                setResult(RESULT_CANCELED);
                 cacheProductId = null;
                 cacheProduct = null;
                 finish();
@@ -302,7 +302,7 @@ public class SelectProductActivity extends BaseActivity<SelectProductPresenter>
 
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         cacheProductId = null;
         cacheProduct = null;
         finish();

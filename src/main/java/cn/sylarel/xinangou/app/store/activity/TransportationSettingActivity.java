@@ -231,8 +231,7 @@ public class TransportationSettingActivity extends BaseActivity<TemplateStatePre
             if (select == TRANSPORTATION_TEMPLATE) {
                 intent.putExtra("template", transportTemplate);
             }
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
