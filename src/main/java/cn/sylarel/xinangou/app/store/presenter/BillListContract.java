@@ -16,7 +16,7 @@ public interface BillListContract {
 
         void showHistory(List<String> historyKeywords);
 
-        void showBillList(boolean isLoadMore, List<Bill> dataList);
+        void showBillList(boolean isRefresh, List<Bill> dataList);
 
         void setHasMoreItems(boolean hasMore);
 
