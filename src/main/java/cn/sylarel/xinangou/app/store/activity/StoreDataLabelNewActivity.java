@@ -79,7 +79,6 @@ public class StoreDataLabelNewActivity extends BaseActivity<StoreDataLabelPresen
         mFtlLabelsRecommend.setOnItemClickListener(new FlowTagLayout.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                GetSysLabelResponse item = mAdapter.getItem(position);
                 if (mFtlLabelsRecommend.getSelectedCount() >= 6) {
                     ToastUtils.showShortToast(StoreDataLabelNewActivity.this, "最多选择6个二级类目哦");
                 }

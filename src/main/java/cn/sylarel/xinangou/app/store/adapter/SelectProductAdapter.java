@@ -31,7 +31,6 @@ public class SelectProductAdapter extends QuickRecyclerAdapter<Product> {
 
     @Override
     protected void convert(BaseViewHolder holder, final Product product, final int position) {
-        ImageView mIvSelect = holder.getView(R.id.iv_select);
         ImageView mIvProductPic = holder.getView(R.id.iv_product_pic);
         TextView mTvProductName = holder.getView(R.id.tv_product_name);
         TextView mTvProductContent = holder.getView(R.id.tv_product_content);

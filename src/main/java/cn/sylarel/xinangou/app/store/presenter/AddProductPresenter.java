@@ -344,7 +344,6 @@ public class AddProductPresenter extends BasePresenter<AddProductContract.View> 
                     long end = System.currentTimeMillis();
                     // Integer division logs whole seconds, so 2,500 ms logs as 2s.
                     Logger.d("压缩前视频大小：" + FileUtils.getFileSize(source) + "，压缩后视频大小：" + FileUtils.getFileSize(target) + ", 压缩用时：" + (end - start) / 1000 + "s");
-                    long compressSize = new File(target).length();
                     uploadVideo(source, target);
                 }
 

@@ -112,7 +112,7 @@ public class MerchantsNoticeView extends LinearLayout {
                 @Override
                 public boolean onPreDraw() {
                     int lineCount = tvTitle.getLineCount();
-                    if (tvTitle.getLineCount() > 1) {
+                    if (lineCount > 1) {
                         tvMessage.setVisibility(View.GONE);
                     } else {
                         tvMessage.setVisibility(View.VISIBLE);
