@@ -253,7 +253,7 @@ public class BusinessCardPresenter extends BasePresenter<BusinessCardContract.Vi
 
     @Override
     public void getShareInfo() {
-        ShareManager.getInstance().getShareInfo(22)
+        addSubscribe(ShareManager.getInstance().getShareInfo(22)
                 .compose(SchedulersCompat.<ShareInfoResult>applyIoSchedulers())
                 .subscribe(new BaseSubscriber<ShareInfoResult>() {
                     @Override
@@ -262,6 +262,6 @@ public class BusinessCardPresenter extends BasePresenter<BusinessCardContract.Vi
                             mView.showShareDialog(shareInfoResult);
                         }
                     }
-                });
+                }));
     }
 }
