@@ -55,14 +55,16 @@ public class VisitorOpportunityActivity extends BaseActivity {
     }
 
     /**
-     * The fragment is added each time doAction runs. commitAllowingStateLoss lets the commit go
-     * through after state is saved, at the risk of the add being lost on restore.
+     * The fragment is added unless the fragment manager restored one. commitAllowingStateLoss lets
+     * the commit go through after state is saved, at the risk of the add being lost on restore.
      */
     @Override
     protected void doAction() {
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.frame, VisitorOpportunityListFragment.newInstance(mUid))
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.frame) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.frame, VisitorOpportunityListFragment.newInstance(mUid))
+                    .commitAllowingStateLoss();
+        }
     }
 }
