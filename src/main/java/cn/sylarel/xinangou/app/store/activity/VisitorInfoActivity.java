@@ -196,13 +196,13 @@ public class VisitorInfoActivity extends BaseActivity<VisitorInfoPresenter> impl
             @Override
             public void onClick(View view) {
                 AnalyticsManager.onEvent(VisitorInfoActivity.this, "b_warningview");
-                StringBuilder buyproduct = new StringBuilder("sylarel://companySafeResult");
+                StringBuilder companySafeResult = new StringBuilder("sylarel://companySafeResult");
                 // The visitor's company name becomes the route's search parameter. mVisitor is
                 // assigned in showVisitor.
-                buyproduct.append("?search=").append(Uri.encode(mVisitor.getCompanyName()));
+                companySafeResult.append("?search=").append(Uri.encode(mVisitor.getCompanyName()));
                 //包含参数的路由
 
-                Routers.open(buyproduct.toString(), VisitorInfoActivity.this);
+                Routers.open(companySafeResult.toString(), VisitorInfoActivity.this);
             }
         });
         mLoadingLayout.setRetryListener(new View.OnClickListener() {
