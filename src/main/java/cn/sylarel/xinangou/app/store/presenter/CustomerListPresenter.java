@@ -27,7 +27,6 @@ public class CustomerListPresenter extends BasePresenter<CustomerListContract.Vi
      */
     private int mPageNo = 1;
     private int mPageSize = 10;
-    private boolean mIsRefresh = false;
     private ApiService mApiService;
 
     public CustomerListPresenter() {
@@ -36,9 +35,6 @@ public class CustomerListPresenter extends BasePresenter<CustomerListContract.Vi
 
     @Override
     public void getListData(boolean isRefresh) {
-        // onNext reads this flag to decide between replacing and appending. A second call made
-        // before the first one returns overwrites it.
-        mIsRefresh = isRefresh;
         Map<String, Object> body = new HashMap<>();
         // For example, after pages 1 and 2 have loaded mPageNo is 2, so load-more asks for page 3.
         body.put("pageNo", isRefresh ? 1 : mPageNo + 1);

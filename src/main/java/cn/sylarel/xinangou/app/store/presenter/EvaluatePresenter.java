@@ -37,7 +37,6 @@ public class EvaluatePresenter extends BasePresenter<EvaluateContract.View> impl
     @Override
     public void requestData(boolean isRefresh,String uid) {
         mIsRefresh = isRefresh;
-        final boolean refresh = isRefresh;
         Map<String, Object> params = new HashMap<>();
         params.put("uid",uid);
         // Refresh requests page 1; otherwise the page after the last one shown, e.g. mPageNo 3
@@ -53,7 +52,7 @@ public class EvaluatePresenter extends BasePresenter<EvaluateContract.View> impl
                     public void onNext(PageData<EvaluateEntity> visitorPageData) {
                         // Refresh replaces the list and resets the counter; load-more appends and
                         // advances it by exactly one.
-                        if (refresh) {
+                        if (isRefresh) {
                             mPageNo = 1;
                             mView.replaceData(visitorPageData.getList());
                         } else {

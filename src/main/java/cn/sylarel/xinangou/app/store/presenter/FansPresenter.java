@@ -53,7 +53,6 @@ public class FansPresenter extends BasePresenter<FansContract.View> implements F
     @Override
     public void requestData(boolean isRefresh) {
         mIsRefresh = isRefresh;
-        final boolean refresh = isRefresh;
         Map<String, Object> params = new HashMap<>();
         params.put("shopId", ShopManager.getInstance().getShopId());
         // The key here is pageNo, unlike pageNum in EvaluatePresenter. Refresh sends 1, otherwise
@@ -67,7 +66,7 @@ public class FansPresenter extends BasePresenter<FansContract.View> implements F
                 .subscribe(new BaseSubscriber<FansPageData<Visitor>>() {
                     @Override
                     public void onNext(FansPageData<Visitor> visitorPageData) {
-                        if (refresh) {
+                        if (isRefresh) {
                             mPageNo = 1;
                             mView.replaceData(visitorPageData.getList());
                             // Only a refresh asks ShopManager to reload visitor and fan counts;
