@@ -37,7 +37,9 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the business card. Only saveBusinessCard shows a progress dialog. The card, QR and
@@ -188,6 +190,9 @@ public class BusinessCardPresenter extends BasePresenter<BusinessCardContract.Vi
                         return bitmap;
                     }
                 })
+                // The view is captured on the main thread; the file is written on the io thread.
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Bitmap, Boolean>() {
                     @Override
                     public Boolean call(Bitmap bitmap) {
