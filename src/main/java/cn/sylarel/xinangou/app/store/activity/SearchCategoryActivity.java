@@ -294,7 +294,6 @@ public class SearchCategoryActivity extends BaseActivity<SearchCategoryPresenter
                 SelectCategoryActivity.start(mActivity, SELECT_CATEGORY_REQUEST_CODE);
                 break;
             case R.id.btn_search_category_search:
-                // Set even when the input is empty, in which case no request is sent.
                 doSearch = true;
                 String wordsStr = mEtContent.getText().toString();
                 if (!TextUtils.isEmpty(wordsStr)) {
@@ -304,6 +303,9 @@ public class SearchCategoryActivity extends BaseActivity<SearchCategoryPresenter
                     KeyboardUtils.hideSoftInputMethod(mActivity);
                     mSearchWord = wordsStr;
                     mPresenter.searchSysCategory(true, mShopId, wordsStr);
+                } else {
+                    // With the input empty the button reads 取消 and closes the screen.
+                    finish();
                 }
                 break;
             case R.id.btn_search_category_unsuitable:

@@ -193,6 +193,13 @@ public class ProductEditorsTest extends ScreenTest {
     }
 
     @Test
+    public void cancelWithAnEmptySearchClosesTheScreen() {
+        SearchCategoryActivity activity = open(SearchCategoryActivity.class, new Intent(app, SearchCategoryActivity.class));
+        activity.findViewById(R.id.btn_search_category_search).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void theCategoryTreeSetsTheProductsCategory() {
         AddProductActivity product = AddProductActivityTest.open(null);
         SelectCategoryActivity tree = open(SelectCategoryActivity.class, new Intent(app, SelectCategoryActivity.class));
