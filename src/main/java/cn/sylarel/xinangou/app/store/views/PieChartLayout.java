@@ -68,6 +68,9 @@ public class PieChartLayout extends LinearLayout {
     }
 
     private void initChartText(List<PieChartView.PieData> data) {
+        if (data == null) {
+            return;
+        }
         for (PieChartView.PieData pieData : data) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_chart_desc, null);
             ImageView imageView = view.findViewById(R.id.color);
