@@ -33,6 +33,6 @@ public interface ClientTransactionContract {
          */
         String formatMonth(int year, int month);
 
-        void getClientTransaction(String yearMonthStart, String yearMonthEnd);
+        void getClientTransaction(String year, String month);
     }
 }
