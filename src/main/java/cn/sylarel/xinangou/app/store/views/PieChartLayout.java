@@ -61,16 +61,13 @@ public class PieChartLayout extends LinearLayout {
         mLinearLayout.removeAllViews();
         if (CollectionUtils.valid(data)) {
             mLinearLayout.setVisibility(VISIBLE);
+            initChartText(data);
         } else {
             mLinearLayout.setVisibility(GONE);
         }
-        initChartText(data);
     }
 
     private void initChartText(List<PieChartView.PieData> data) {
-        if (data == null) {
-            return;
-        }
         for (PieChartView.PieData pieData : data) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_chart_desc, null);
             ImageView imageView = view.findViewById(R.id.color);
